@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solnerel.jiakao.api.R;
 import org.json.JSONArray;
 
 public class Page_ADinfo  extends Activity  {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
+import com.solnerel.jiakao.api.R;
 import com.solnerel.myadview.MyViewPager.OnViewPagerTouchEvent;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;

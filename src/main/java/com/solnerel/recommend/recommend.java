@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solnerel.mhxg.api.R;
+import com.solnerel.jiakao.api.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;

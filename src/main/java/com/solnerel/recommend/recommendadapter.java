@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnerel.mhxg.api.R;
+import com.solnerel.jiakao.api.R;
 
 import java.util.HashMap;
 import java.util.List;

@@ -54,9 +54,9 @@ public class PageIntroduce extends Activity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		SharedPreferences myflag = getSharedPreferences("myflag", 0);
-		// "setdate" picks where the start button leads; if it is missing, false selects
+		// "setabc" (set up already) picks where the start button leads; if it is missing, false selects
 		// Page_SelectABCfirst.
-		setdate = myflag.getBoolean("setdate", false);
+		setdate = myflag.getBoolean("setabc", false);
 		
 		r1 = (ImageView) findViewById(R.id.r1);
 		r2 = (ImageView) findViewById(R.id.r2);
@@ -98,7 +98,7 @@ public class PageIntroduce extends Activity {
 				intent.putExtras(extras);
 				
 				if (setdate) {
-					intent.setClass(PageIntroduce.this, Fragment_main.class);
+					intent.setClass(PageIntroduce.this, MainActivity.class);
 				} else
 					intent.setClass(PageIntroduce.this, Page_SelectABCfirst.class);
 

@@ -459,7 +459,7 @@ public class Page_Index extends Activity {
 			}
 		});
 		pw.setAnimationStyle(R.style.PopupAnimation);
-		pw.showAtLocation(findViewById(R.id.logo), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.logo), Gravity.CENTER, 0, 0);
 
 		new Thread() {
 			@Override
