@@ -31,29 +31,29 @@ INSERT INTO q VALUES ('c1ke4 a1ke4 a2ke4', '如图所示，交通警察的手势
 INSERT INTO q VALUES ('dke4', '摩托车夜间通过没有交通信号灯控制的路口时，应当怎样使用灯光？', '交替使用远近光灯示意', '一直开启远光灯', '关闭前照灯', '开启危险报警闪光灯', 1, 1, 0, NULL, 6, '夜间通过没有交通信号灯控制的路口，应当交替使用远近光灯示意。', 2, 0, '灯光');
 INSERT INTO q VALUES ('dke4', '驾驶摩托车遇雨天路滑时，应当降低车速行驶。', '正确', '错误', NULL, NULL, 1, 2, 0, NULL, 9, '雨天路面湿滑，附着力下降，应当降低车速，谨慎驾驶。', 1, 0, '');
 -- 教练员
-INSERT INTO q VALUES ('jly', '教练员在教学中应当怎样做？', '按照教学大纲规范施教', '随意减少培训学时', '收受学员财物', '让学员独自上路练习', 1, 1, 0, NULL, 1, '教练员应当按照教学大纲规范施教，保证培训学时和质量。', 1, 0, '');
-INSERT INTO q VALUES ('jly', '教练员可以在教学过程中吸烟、接打电话。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '教学过程中吸烟、接打电话会分散注意力，影响教学安全。', 1, 0, '');
-INSERT INTO q VALUES ('jly', '教练员的职业道德要求包括哪些？', '爱岗敬业', '诚实守信', '文明施教', '向学员索要礼品', 123, 3, 0, NULL, 1, '教练员应当爱岗敬业、诚实守信、文明施教，不得索要学员财物。', 2, 0, '');
+INSERT INTO q VALUES ('jly', '教练员在教学中应当怎样做？', '按照教学大纲规范施教', '随意减少培训学时', '收受学员财物', '让学员独自上路练习', 1, 1, 0, NULL, 12, '教练员应当按照教学大纲规范施教，保证培训学时和质量。', 1, 0, '');
+INSERT INTO q VALUES ('jly', '教练员可以在教学过程中吸烟、接打电话。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '教学过程中吸烟、接打电话会分散注意力，影响教学安全。', 1, 0, '');
+INSERT INTO q VALUES ('jly', '教练员的职业道德要求包括哪些？', '爱岗敬业', '诚实守信', '文明施教', '向学员索要礼品', 123, 3, 0, NULL, 12, '教练员应当爱岗敬业、诚实守信、文明施教，不得索要学员财物。', 2, 0, '');
 -- 客运
-INSERT INTO q VALUES ('keyun', '驾驶人连续驾驶机动车不得超过多长时间未停车休息？', '2小时', '4小时', '6小时', '8小时', 2, 1, 0, NULL, 1, '连续驾驶机动车超过4小时未停车休息或者停车休息时间少于20分钟的，属于疲劳驾驶。', 2, 0, '时间');
-INSERT INTO q VALUES ('keyun', '客运车辆在乘客多时可以超员载客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '客运车辆不得超过核定的载客人数。', 1, 0, '');
-INSERT INTO q VALUES ('keyun', '客运驾驶人出车前应当检查哪些项目？', '制动装置', '转向装置', '灯光', '车内音响节目', 123, 3, 0, NULL, 1, '出车前应当检查制动、转向、灯光等安全装置，确保车辆技术状况良好。', 2, 0, '');
+INSERT INTO q VALUES ('keyun', '驾驶人连续驾驶机动车不得超过多长时间未停车休息？', '2小时', '4小时', '6小时', '8小时', 2, 1, 0, NULL, 12, '连续驾驶机动车超过4小时未停车休息或者停车休息时间少于20分钟的，属于疲劳驾驶。', 2, 0, '时间');
+INSERT INTO q VALUES ('keyun', '客运车辆在乘客多时可以超员载客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '客运车辆不得超过核定的载客人数。', 1, 0, '');
+INSERT INTO q VALUES ('keyun', '客运驾驶人出车前应当检查哪些项目？', '制动装置', '转向装置', '灯光', '车内音响节目', 123, 3, 0, NULL, 12, '出车前应当检查制动、转向、灯光等安全装置，确保车辆技术状况良好。', 2, 0, '');
 -- 货运
-INSERT INTO q VALUES ('huoyun', '货车载物的长、宽、高应当怎样？', '不得违反装载要求', '可以适当超高', '可以适当超宽', '可以适当超长', 1, 1, 0, NULL, 1, '机动车载物应当符合核定的载质量，严禁超载；载物的长、宽、高不得违反装载要求。', 1, 0, '');
-INSERT INTO q VALUES ('huoyun', '货车可以人货混装。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '货运机动车不得载客。', 1, 0, '');
-INSERT INTO q VALUES ('huoyun', '货物装载时应当做到哪些？', '捆扎牢固', '均衡分布', '防止散落', '伸出车厢两侧', 123, 3, 0, NULL, 1, '装载货物应当捆扎牢固、分布均衡，防止遗洒、飘散。', 2, 0, '');
+INSERT INTO q VALUES ('huoyun', '货车载物的长、宽、高应当怎样？', '不得违反装载要求', '可以适当超高', '可以适当超宽', '可以适当超长', 1, 1, 0, NULL, 12, '机动车载物应当符合核定的载质量，严禁超载；载物的长、宽、高不得违反装载要求。', 1, 0, '');
+INSERT INTO q VALUES ('huoyun', '货车可以人货混装。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '货运机动车不得载客。', 1, 0, '');
+INSERT INTO q VALUES ('huoyun', '货物装载时应当做到哪些？', '捆扎牢固', '均衡分布', '防止散落', '伸出车厢两侧', 123, 3, 0, NULL, 12, '装载货物应当捆扎牢固、分布均衡，防止遗洒、飘散。', 2, 0, '');
 -- 危险品
-INSERT INTO q VALUES ('wxp', '运输危险货物的车辆应当悬挂什么？', '危险货物运输标志', '广告牌', '彩旗', '不需要悬挂', 1, 1, 0, NULL, 1, '运输危险货物的车辆应当按规定悬挂或者喷涂警示标志。', 1, 0, '');
-INSERT INTO q VALUES ('wxp', '危险货物运输车辆可以在途中随意停车。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '危险货物运输车辆应当按照规定的时间、路线行驶，不得随意停车。', 2, 0, '');
-INSERT INTO q VALUES ('wxp', '危险货物运输车辆应当配备哪些？', '消防器材', '安全防护用品', '应急处理器材', '烟花爆竹', 123, 3, 0, NULL, 1, '危险货物运输车辆应当配备符合要求的消防器材、安全防护用品和应急处理器材。', 2, 0, '');
+INSERT INTO q VALUES ('wxp', '运输危险货物的车辆应当悬挂什么？', '危险货物运输标志', '广告牌', '彩旗', '不需要悬挂', 1, 1, 0, NULL, 12, '运输危险货物的车辆应当按规定悬挂或者喷涂警示标志。', 1, 0, '');
+INSERT INTO q VALUES ('wxp', '危险货物运输车辆可以在途中随意停车。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '危险货物运输车辆应当按照规定的时间、路线行驶，不得随意停车。', 2, 0, '');
+INSERT INTO q VALUES ('wxp', '危险货物运输车辆应当配备哪些？', '消防器材', '安全防护用品', '应急处理器材', '烟花爆竹', 123, 3, 0, NULL, 12, '危险货物运输车辆应当配备符合要求的消防器材、安全防护用品和应急处理器材。', 2, 0, '');
 -- 出租车
-INSERT INTO q VALUES ('czc', '出租汽车驾驶员发现乘客遗失物品时应当怎样？', '及时交还乘客或者上交有关部门', '据为己有', '随意丢弃', '出售', 1, 1, 0, NULL, 1, '发现乘客遗失物品，应当设法及时归还失主，无法找到失主的，应当及时上交有关部门。', 1, 0, '');
-INSERT INTO q VALUES ('czc', '出租汽车驾驶员可以拒载乘客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '出租汽车驾驶员不得拒载、议价、途中甩客。', 1, 0, '');
-INSERT INTO q VALUES ('czc', '出租汽车驾驶员的服务要求包括哪些？', '按规定使用计价器', '按合理路线行驶', '文明礼貌', '故意绕道行驶', 123, 3, 0, NULL, 1, '驾驶员应当按规定使用计价器，按合理路线或者乘客要求的路线行驶，文明服务。', 2, 0, '');
+INSERT INTO q VALUES ('czc', '出租汽车驾驶员发现乘客遗失物品时应当怎样？', '及时交还乘客或者上交有关部门', '据为己有', '随意丢弃', '出售', 1, 1, 0, NULL, 12, '发现乘客遗失物品，应当设法及时归还失主，无法找到失主的，应当及时上交有关部门。', 1, 0, '');
+INSERT INTO q VALUES ('czc', '出租汽车驾驶员可以拒载乘客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '出租汽车驾驶员不得拒载、议价、途中甩客。', 1, 0, '');
+INSERT INTO q VALUES ('czc', '出租汽车驾驶员的服务要求包括哪些？', '按规定使用计价器', '按合理路线行驶', '文明礼貌', '故意绕道行驶', 123, 3, 0, NULL, 12, '驾驶员应当按规定使用计价器，按合理路线或者乘客要求的路线行驶，文明服务。', 2, 0, '');
 -- 网约车
-INSERT INTO q VALUES ('wyc', '网约车驾驶员应当按照什么承接订单？', '平台派单规定', '私下议价', '随意挑选乘客', '拒绝服务', 1, 1, 0, NULL, 1, '网约车驾驶员应当通过平台承接订单，不得私下议价。', 1, 0, '');
-INSERT INTO q VALUES ('wyc', '网约车可以巡游揽客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 1, '网约车不得巡游揽客，不得进入巡游出租汽车专用候客区揽客。', 1, 0, '');
-INSERT INTO q VALUES ('wyc', '网约车驾驶员在服务中应当做到哪些？', '保护乘客个人信息', '按合理路线行驶', '保持车内整洁', '诱导乘客线下交易', 123, 3, 0, NULL, 1, '驾驶员应当保护乘客个人信息，按合理路线行驶，不得诱导乘客线下交易。', 2, 0, '');
+INSERT INTO q VALUES ('wyc', '网约车驾驶员应当按照什么承接订单？', '平台派单规定', '私下议价', '随意挑选乘客', '拒绝服务', 1, 1, 0, NULL, 12, '网约车驾驶员应当通过平台承接订单，不得私下议价。', 1, 0, '');
+INSERT INTO q VALUES ('wyc', '网约车可以巡游揽客。', '正确', '错误', NULL, NULL, 2, 2, 0, NULL, 12, '网约车不得巡游揽客，不得进入巡游出租汽车专用候客区揽客。', 1, 0, '');
+INSERT INTO q VALUES ('wyc', '网约车驾驶员在服务中应当做到哪些？', '保护乘客个人信息', '按合理路线行驶', '保持车内整洁', '诱导乘客线下交易', 123, 3, 0, NULL, 12, '驾驶员应当保护乘客个人信息，按合理路线行驶，不得诱导乘客线下交易。', 2, 0, '');
 
 CREATE TABLE c1ke1 (id INTEGER PRIMARY KEY, question TEXT, qa TEXT, qb TEXT, qc TEXT, qd TEXT, answer INTEGER, mode INTEGER, ifpic INTEGER DEFAULT 0, pic TEXT, zhangjie INTEGER, explan TEXT, difficulty INTEGER, fav INTEGER DEFAULT 0, myanswer INTEGER DEFAULT -1, area INTEGER DEFAULT 0, moretypes TEXT);
 INSERT INTO c1ke1 (question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes) SELECT question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes FROM q WHERE ' '||sets||' ' LIKE '% c1ke1 %';
@@ -83,6 +83,26 @@ CREATE TABLE czc (id INTEGER PRIMARY KEY, question TEXT, qa TEXT, qb TEXT, qc TE
 INSERT INTO czc (question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes) SELECT question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes FROM q WHERE ' '||sets||' ' LIKE '% czc %';
 CREATE TABLE wyc (id INTEGER PRIMARY KEY, question TEXT, qa TEXT, qb TEXT, qc TEXT, qd TEXT, answer INTEGER, mode INTEGER, ifpic INTEGER DEFAULT 0, pic TEXT, zhangjie INTEGER, explan TEXT, difficulty INTEGER, fav INTEGER DEFAULT 0, myanswer INTEGER DEFAULT -1, area INTEGER DEFAULT 0, moretypes TEXT);
 INSERT INTO wyc (question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes) SELECT question, qa, qb, qc, qd, answer, mode, ifpic, pic, zhangjie, explan, difficulty, area, moretypes FROM q WHERE ' '||sets||' ' LIKE '% wyc %';
+-- 章节
+CREATE TABLE zhangjie (id INTEGER PRIMARY KEY, kemu INTEGER, title TEXT);
+INSERT INTO zhangjie VALUES (1, 1, '道路交通安全法律、法规和规章'), (2, 1, '交通信号'), (3, 1, '安全行车、文明驾驶基础知识'),
+ (4, 1, '机动车驾驶操作相关基础知识'), (5, 3, '违法行为综合判断与案例分析'), (6, 3, '安全行车常识'),
+ (7, 3, '常见交通标志、标线和交警手势信号辨识'), (8, 3, '驾驶职业道德和文明驾驶常识'), (9, 3, '恶劣气候和复杂道路条件下驾驶常识'),
+ (10, 3, '紧急情况下避险常识'), (11, 3, '交通事故救护及常见危化品处置常识'), (12, 1, '从业资格知识');
+-- 分类强化：章节11-19是Page_Topic模式4的筛选，num为各题库里符合的题数
+CREATE TABLE qianghua (id INTEGER PRIMARY KEY, subject INTEGER, kemu INTEGER, chapter INTEGER, title TEXT, num INTEGER);
+CREATE TABLE tabs (subject INTEGER, kemu INTEGER, t TEXT);
+INSERT INTO tabs VALUES (1, 1, 'c1ke1'), (2, 1, 'a1ke1'), (3, 1, 'a2ke1'), (4, 1, 'dke1'), (1, 3, 'c1ke4'), (2, 3, 'a1ke4'), (3, 3, 'a2ke4'),
+ (4, 3, 'dke4'), (5, 1, 'jly'), (6, 1, 'keyun'), (7, 1, 'huoyun'), (8, 1, 'wxp'), (9, 1, 'czc'), (10, 1, 'wyc');
+CREATE TABLE qhtitle (chapter INTEGER, title TEXT);
+INSERT INTO qhtitle VALUES (11, '文字题'), (12, '图片题'), (13, '单选题'), (14, '判断题'), (15, '判断题（正确）'), (16, '判断题（错误）'),
+ (17, '动画题'), (18, '多选题'), (19, '难题');
+INSERT INTO qianghua (subject, kemu, chapter, title, num) SELECT tabs.subject, tabs.kemu, c.chapter, c.title,
+ (SELECT count(*) FROM q WHERE ' '||sets||' ' LIKE '% '||tabs.t||' %' AND CASE c.chapter WHEN 11 THEN ifpic=0 WHEN 12 THEN ifpic=1
+ WHEN 13 THEN mode=1 WHEN 14 THEN mode=2 WHEN 15 THEN mode=2 AND answer=1 WHEN 16 THEN mode=2 AND answer=2 WHEN 17 THEN ifpic=2
+ WHEN 18 THEN mode=3 ELSE difficulty=5 END) FROM tabs, qhtitle c ORDER BY tabs.kemu, tabs.subject, c.chapter;
+DROP TABLE tabs;
+DROP TABLE qhtitle;
 DROP TABLE q;
 -- 考试记录
 CREATE TABLE examresult (id INTEGER PRIMARY KEY, class INTEGER, score INTEGER, time TEXT, datetime TEXT, data TEXT, tables TEXT);

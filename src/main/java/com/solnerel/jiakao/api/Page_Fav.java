@@ -123,14 +123,13 @@ public class Page_Fav extends Activity{
 		delall.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				
-				// Each listed id is written back with fav=0 and then the list is cleared. The
-				// adapter is only flagged with setNotifyOnChange, not told to refresh, so the rows
-				// on screen may stay visible until the next change.
+				// Each listed id is written back with fav=0, then the list is cleared and the
+				// adapter refreshes the rows.
 				for(int i=0;i<Titlelist.size();i++){
 					updateFavData(tables,0,Titlelist.get(i).getID());
 				}
 				Titlelist.clear();
-				listAdapter.setNotifyOnChange(true);
+				listAdapter.notifyDataSetChanged();
 				titles.setText("所有内容已经清空！");
 			}
 		});
@@ -212,7 +211,7 @@ public class Page_Fav extends Activity{
 				}
 			}
         }
-		listAdapter.setNotifyOnChange(true);
+		listAdapter.notifyDataSetChanged();
 		titles.setText(kemuname+"共收藏"+Titlelist.size()+"题");	
 		
 		MobclickAgent.onPageStart("Page_Fav");

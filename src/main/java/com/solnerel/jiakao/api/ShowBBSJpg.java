@@ -362,14 +362,14 @@ public class ShowBBSJpg {
 								} else if (dy > 0) {
 									matrix.postTranslate(0, -dy);
 									//上部
-									TranslateAnimation mytranslateanimaion = new TranslateAnimation(0, 0, dy, 0);
+									mytranslateanimaion = new TranslateAnimation(0, 0, dy, 0);
 									mytranslateanimaion.setDuration(TranslateTime);
 									image.startAnimation(mytranslateanimaion);
 								} else if (ScreenHight - (picHigth * sy + dy) > 0) {
 									matrix.postTranslate(0, ScreenHight
 											- (picHigth * sy + dy));
 									//底部
-									TranslateAnimation mytranslateanimaion = new TranslateAnimation(0, 0, -(ScreenHight
+									mytranslateanimaion = new TranslateAnimation(0, 0, -(ScreenHight
 											- (dy + picHigth* sy)), 0);
 									mytranslateanimaion.setDuration(TranslateTime);
 									image.startAnimation(mytranslateanimaion);
