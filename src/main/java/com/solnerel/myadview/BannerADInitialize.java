@@ -72,9 +72,14 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... arg0) {
+		return fetch(arg0[0]);
+	}
+
+	/** 等1秒后取广告JSON，失败时为null */
+	static String fetch(String url) {
 		try {
 			Thread.sleep(1000);
-			HttpURLConnection conn = (HttpURLConnection) new URL(arg0[0]).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(2500);
 			conn.setConnectTimeout(2500);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -106,7 +111,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 		}
 	}
 
-	private List<AdInfos> parseDOM(String strjson) {
+	static List<AdInfos> parseDOM(String strjson) {
 		List<AdInfos> list = new ArrayList<AdInfos>();
 		try {
 			JSONArray top = new JSONObject(strjson).getJSONArray("adlist");

@@ -171,7 +171,7 @@ public class Page_ExamRecord extends Activity {
 				// subjects and not just the current table.
 				database.delete("examresult", null, null);
 				ExamRecordInfolist.clear();
-				listAdapter.setNotifyOnChange(true);
+				listAdapter.notifyDataSetChanged();
 				title.setText("所有内容已经清空！");
 			}
 		});

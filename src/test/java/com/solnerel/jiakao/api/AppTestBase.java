@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 		while (!cond.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			idleFor(20);
 		}
 	}
 
