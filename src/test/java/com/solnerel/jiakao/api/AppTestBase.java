@@ -12,6 +12,7 @@ import android.os.Looper;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The phone as a user has it: the stand-in server, an SD card and the permissions granted. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,8 @@ public abstract class AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// Ad tasks of earlier screens would otherwise queue up behind each other on AsyncTask's one thread.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 		StaticVariable.ExamSubject = 1;
 		StaticVariable.citycode = "11";
 	}
