@@ -42,8 +42,7 @@ public class PracticeTest extends AppTestBase {
 		final Page_Topic topic = Robolectric.buildActivity(Page_Topic.class, intent).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ViewPager) topic.findViewById(R.id.vPager)).getAdapter() != null
-						|| ShadowAlertDialog.getLatestAlertDialog() != null;
+				return topic.findViewById(R.id.progress).getVisibility() == View.GONE;
 			}
 		}, 10000);
 		idleFor(100);

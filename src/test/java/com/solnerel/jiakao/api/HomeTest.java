@@ -1,0 +1,176 @@
+package com.solnerel.jiakao.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.solnerel.myadview.Page_ADinfo;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's tabs: 科目一, 科目二三, 科目四 and 百宝箱. */
+public class HomeTest extends AppTestBase {
+
+	static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleFor(100);
+		return main;
+	}
+
+	static Fragment tab(MainActivity main, int position) {
+		ActionBar bar = main.getSupportActionBar();
+		bar.selectTab(bar.getTabAt(position));
+		idleFor(100);
+		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame_id);
+		return home.getChildFragmentManager().findFragmentById(R.id.main_content);
+	}
+
+	@Test
+	public void eachTabShowsItsPageAndTitle() {
+		MainActivity main = main();
+		ActionBar bar = main.getSupportActionBar();
+		assertEquals(ActionBar.NAVIGATION_MODE_TABS, bar.getNavigationMode());
+		assertEquals(4, bar.getTabCount());
+		Class<?>[] pages = { fragment_Ke1.class, fragment_Ke2.class, fragment_Ke4.class, fragment_Ke6.class };
+		String[] titles = { "科目一 · 理论考试", "科目二/三 · 大小路考", "科目四 · 理论考试", "百宝箱" };
+		for (int i = 3; i >= 0; i--) {
+			assertTrue(pages[i].isInstance(tab(main, i)));
+			assertEquals(titles[i], bar.getTitle().toString());
+		}
+		main.getMySlidingMenu().toggle();
+		main.findViewById(R.id.menu_select).performClick();
+		main.getMySlidingMenu().toggle();
+		main.findViewById(R.id.menu_home).performClick();
+		idleFor(200);
+		assertEquals(4, bar.getTabCount());
+	}
+
+	@Test
+	public void ke1TilesStartTheirPages() {
+		MainActivity main = main();
+		tab(main, 0);
+		int[] tiles = { R.id.shunxu, R.id.zhangjie, R.id.suiji, R.id.qianghua, R.id.record, R.id.mywrong, R.id.tongji,
+				R.id.Button_fav, R.id.biaozhi, R.id.fagui, R.id.baoming };
+		Class<?>[] pages = { Page_Topic.class, Page_Zhangjie.class, Page_Topic.class, Page_Qianghua.class, Page_ExamRecord.class,
+				Page_Topic.class, Page_Chart.class, Page_Fav.class, Page_Biao.class, Page_Fagui.class, Page_Webinfo.class };
+		int[] modes = { 1, 0, 3, 0, 0, -1 };
+		for (int i = 0; i < tiles.length; i++) {
+			main.findViewById(tiles[i]).performClick();
+			Intent intent = started(main, pages[i]);
+			if (i < modes.length && modes[i] != 0)
+				assertEquals(modes[i], intent.getIntExtra("mode", 0));
+			if (i < 8)
+				assertEquals(1, intent.getIntExtra("KEMU", 0));
+			if (i == 0)
+				assertEquals("ke1shunxu1", intent.getStringExtra("savetag"));
+			if (i == 10)
+				assertEquals("file:///android_asset/kaogui/ke1.html", intent.getStringExtra("url"));
+		}
+
+		main.findViewById(R.id.exam).performClick();
+		PopupWindow rules = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		rules.getContentView().findViewById(R.id.btnOk).performClick();
+		assertEquals(1, started(main, Page_Exam.class).getIntExtra("mode", 0));
+		main.findViewById(R.id.exam).performClick();
+		rules = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		rules.getContentView().findViewById(R.id.btnBack).performClick();
+		assertEquals(2, started(main, Page_Exam.class).getIntExtra("mode", 0));
+	}
+
+	@Test
+	public void ke4PracticesTheKe4Bank() throws Exception {
+		installDb();
+		MainActivity main = main();
+		tab(main, 2);
+		main.findViewById(R.id.shunxu).performClick();
+		Intent intent = started(main, Page_Topic.class);
+		assertEquals(3, intent.getIntExtra("KEMU", 0));
+		assertEquals(8, PracticeTest.questions(PracticeTest.open(intent)).size());
+		main.findViewById(R.id.baoming).performClick();
+		assertEquals("file:///android_asset/kaogui/ke4.html", started(main, Page_Webinfo.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void ke2ListsTheServersLessonsPerSubject() throws Exception {
+		fragment_Ke2.KeTwoInfolist2.clear();
+		fragment_Ke2.KeTwoInfolist3.clear();
+		final MainActivity main = main();
+		tab(main, 1);
+		final GridView list = (GridView) main.findViewById(R.id.list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		}, 10000);
+		assertEquals(3, list.getAdapter().getCount());
+		Shadows.shadowOf(list).performItemClick(0);
+		assertEquals("http://app.example/data/jiakao/video/k2_daoche.mp4", started(main, Page_VideoWeb.class).getStringExtra("vurl"));
+		main.findViewById(R.id.kaogui).performClick();
+		assertEquals("file:///android_asset/kaogui/ke2xiaoche.html", started(main, Page_Webinfo.class).getStringExtra("url"));
+
+		main.findViewById(R.id.btn_ke3).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("科三考规", ((TextView) main.findViewById(R.id.miji_text)).getText().toString());
+		main.findViewById(R.id.miji).performClick();
+		assertEquals("course3.xml", started(main, Page_Jiqiao.class).getStringExtra("xml"));
+	}
+
+	@Test
+	public void ke2WithoutAServerListSaysSo() throws Exception {
+		fragment_Ke2.KeTwoInfolist2.clear();
+		fragment_Ke2.KeTwoInfolist3.clear();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			tab(main(), 1);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return ShadowToast.getTextOfLatestToast() != null;
+				}
+			}, 10000);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("没有获取到数据！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void toolboxTilesOpenTheirPagesAndTheCarouselHoldsTheMenu() throws Exception {
+		final MainActivity main = main();
+		tab(main, 3);
+		int[] tiles = { R.id.ke1, R.id.xuzhi, R.id.biaozhi, R.id.ershouche, R.id.youhui };
+		Class<?>[] pages = { Page_Jiqiao.class, Page_Jiqiao.class, Page_Biao.class, Page_ADinfo.class, Page_ADinfo.class };
+		for (int i = 0; i < tiles.length; i++) {
+			main.findViewById(tiles[i]).performClick();
+			started(main, pages[i]);
+		}
+
+		final View pager = main.findViewById(R.id.vp);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("adversion", 1) == 2;
+			}
+		}, 10000);
+		DrawerLayout menu = main.getMySlidingMenu();
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, menu.getDrawerLockMode(Gravity.START));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, menu.getDrawerLockMode(Gravity.START));
+	}
+}
