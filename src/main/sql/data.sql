@@ -89,7 +89,7 @@ INSERT INTO zhangjie VALUES (1, 1, '道路交通安全法律、法规和规章')
  (4, 1, '机动车驾驶操作相关基础知识'), (5, 3, '违法行为综合判断与案例分析'), (6, 3, '安全行车常识'),
  (7, 3, '常见交通标志、标线和交警手势信号辨识'), (8, 3, '驾驶职业道德和文明驾驶常识'), (9, 3, '恶劣气候和复杂道路条件下驾驶常识'),
  (10, 3, '紧急情况下避险常识'), (11, 3, '交通事故救护及常见危化品处置常识'), (12, 1, '从业资格知识');
--- 分类强化：章节11-19是Page_Topic模式4的筛选，num为各题库里符合的题数
+-- 分类强化：章节11-19是Page_Topic模式4的筛选，num为各题库里各城市都有（area 0）的符合题数
 CREATE TABLE qianghua (id INTEGER PRIMARY KEY, subject INTEGER, kemu INTEGER, chapter INTEGER, title TEXT, num INTEGER);
 CREATE TABLE tabs (subject INTEGER, kemu INTEGER, t TEXT);
 INSERT INTO tabs VALUES (1, 1, 'c1ke1'), (2, 1, 'a1ke1'), (3, 1, 'a2ke1'), (4, 1, 'dke1'), (1, 3, 'c1ke4'), (2, 3, 'a1ke4'), (3, 3, 'a2ke4'),
@@ -98,7 +98,7 @@ CREATE TABLE qhtitle (chapter INTEGER, title TEXT);
 INSERT INTO qhtitle VALUES (11, '文字题'), (12, '图片题'), (13, '单选题'), (14, '判断题'), (15, '判断题（正确）'), (16, '判断题（错误）'),
  (17, '动画题'), (18, '多选题'), (19, '难题');
 INSERT INTO qianghua (subject, kemu, chapter, title, num) SELECT tabs.subject, tabs.kemu, c.chapter, c.title,
- (SELECT count(*) FROM q WHERE ' '||sets||' ' LIKE '% '||tabs.t||' %' AND CASE c.chapter WHEN 11 THEN ifpic=0 WHEN 12 THEN ifpic=1
+ (SELECT count(*) FROM q WHERE ' '||sets||' ' LIKE '% '||tabs.t||' %' AND area=0 AND CASE c.chapter WHEN 11 THEN ifpic=0 WHEN 12 THEN ifpic=1
  WHEN 13 THEN mode=1 WHEN 14 THEN mode=2 WHEN 15 THEN mode=2 AND answer=1 WHEN 16 THEN mode=2 AND answer=2 WHEN 17 THEN ifpic=2
  WHEN 18 THEN mode=3 ELSE difficulty=5 END) FROM tabs, qhtitle c ORDER BY tabs.kemu, tabs.subject, c.chapter;
 DROP TABLE tabs;

@@ -32,17 +32,16 @@ public class AdapterKetwo extends ArrayAdapter<KeTwoInfo> {
 		if (convertView == null)
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_ketwo, parent, false);
 		((TextView) convertView.findViewById(R.id.title)).setText(getItem(position).gettitlename());
-		final ImageView img = (ImageView) convertView.findViewById(R.id.img);
+		ImageView img = (ImageView) convertView.findViewById(R.id.img);
 		String picurl = getItem(position).getpicurl();
 		img.setImageDrawable(pictures.get(picurl));
-		img.setTag(picurl);
 		if (!pictures.containsKey(picurl)) {
 			pictures.put(picurl, null);
 			imageLoader.loadDrawable(picurl, position, new ListImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl, int pos) {
 					pictures.put(imageUrl, imageDrawable);
-					if (imageUrl.equals(img.getTag()))
-						img.setImageDrawable(imageDrawable);
+					// The grid may show this item in another row view than the one that asked.
+					notifyDataSetChanged();
 				}
 			});
 		}

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
  */
 public class Fragment_main extends Fragment implements ActionBar.TabListener {
 	private static final String[] TABS = { "科目一", "科目二三", "科目四", "百宝箱" };
+	/** The licence type (ExamSubject) the shown page was made for. */
+	private int subject;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,8 +31,18 @@ public class Fragment_main extends Fragment implements ActionBar.TabListener {
 			actionBar.addTab(actionBar.newTab().setText(name).setTabListener(this));
 	}
 
+	/** A licence type changed on another page (切换题库/城市) makes the selected tab's page anew. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		ActionBar.Tab tab = ((MainActivity) getActivity()).getSupportActionBar().getSelectedTab();
+		if (tab != null && subject != StaticVariable.ExamSubject)
+			onTabSelected(tab, null);
+	}
+
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+		subject = StaticVariable.ExamSubject;
 		Fragment page;
 		switch (tab.getPosition()) {
 		case 1:

@@ -511,7 +511,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 										}
 									}
 								}			
-							}else if (StaticVariable.ExamSubject==9) {
+							}else if (StaticVariable.ExamSubject==10) {
 								
 								try {				
 									cursor=database.rawQuery("select * from "+tables+" where mode = 2 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 30", null); 			                          		        	         

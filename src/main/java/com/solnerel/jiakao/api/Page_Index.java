@@ -415,7 +415,7 @@ public class Page_Index extends Activity {
 				startActivity(intent);
 				break;
 			case -1:
-				String error = msg.getData().getString("error");
+				String error = (String) msg.obj;
 				Toast.makeText(Page_Index.this, error, Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -499,7 +499,7 @@ public class Page_Index extends Activity {
 						fileOutputStream = null;
 					}
 				} catch (Exception e) {
-					sendMsg(-1, 0, 0, null);
+					sendMsg(-1, 0, 0, e.toString());
 				}
 			}
 

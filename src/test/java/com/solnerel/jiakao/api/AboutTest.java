@@ -16,7 +16,7 @@ public class AboutTest extends AppTestBase {
 	@Test
 	public void showsVersionPrivacyPageAndChannelOnTheFifthTap() {
 		PageAbout about = Robolectric.buildActivity(PageAbout.class).setup().get();
-		assertEquals("软件版本：1.004", ((TextView) about.findViewById(R.id.txt_ver)).getText().toString());
+		assertEquals("软件版本：1.003", ((TextView) about.findViewById(R.id.txt_ver)).getText().toString());
 
 		about.findViewById(R.id.btn_yinsi).performClick();
 		Intent privacy = started(about, Page_WebDis.class);

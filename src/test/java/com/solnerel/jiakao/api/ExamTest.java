@@ -209,6 +209,11 @@ public class ExamTest extends AppTestBase {
 		for (ExamInfo e : questions(exam(paper(1, 1)).get()))
 			modes += e.getmode();
 		assertEquals("213", modes);
+		StaticVariable.ExamSubject = 10;
+		List<ExamInfo> wyc = questions(exam(paper(1, 1)).get());
+		assertEquals(3, wyc.size());
+		for (ExamInfo e : wyc)
+			assertTrue(e.getquestion().startsWith("网约车"));
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.solnerel.jiakao.data.KeTwoInfo;
 import com.solnerel.myadview.Page_ADinfo;
 
 import java.util.concurrent.Callable;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's tabs: 科目一, 科目二三, 科目四 and 百宝箱. */
@@ -59,6 +62,31 @@ public class HomeTest extends AppTestBase {
 		main.findViewById(R.id.menu_home).performClick();
 		idleFor(200);
 		assertEquals(4, bar.getTabCount());
+	}
+
+	@Test
+	public void homeContentStartsBelowTheTabs() {
+		MainActivity main = main();
+		int[] bar = new int[2], kaogui = new int[2];
+		View tabs = main.findViewById(R.id.action_bar_container);
+		tabs.getLocationOnScreen(bar);
+		main.findViewById(R.id.baoming).getLocationOnScreen(kaogui);
+		assertTrue(kaogui[1] >= bar[1] + tabs.getHeight());
+	}
+
+	@Test
+	public void changedLicenceTypeShowsOnReturn() throws Exception {
+		installDb();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idleFor(100);
+		c.get().findViewById(R.id.menu_select).performClick();
+		c.pause();
+		Page_SelectABC select = Robolectric.buildActivity(Page_SelectABC.class, started(c.get(), Page_SelectABC.class)).setup().get();
+		select.findViewById(R.id.exam_subject4).performClick();
+		select.findViewById(R.id.confirm).performClick();
+		c.resume();
+		idleFor(100);
+		assertEquals("摩托 · 科目一 · 理论考试", c.get().getSupportActionBar().getTitle().toString());
 	}
 
 	@Test
@@ -119,16 +147,29 @@ public class HomeTest extends AppTestBase {
 			}
 		}, 10000);
 		assertEquals(3, list.getAdapter().getCount());
+		main.findViewById(R.id.btn_ke3).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < 2; i++) {
+					View row = list.getChildAt(i);
+					String lesson = ((KeTwoInfo) list.getAdapter().getItem(i)).gettitlename();
+					if (!lesson.equals(((TextView) row.findViewById(R.id.title)).getText().toString())
+							|| ((ImageView) row.findViewById(R.id.img)).getDrawable() == null)
+						return false;
+				}
+				return true;
+			}
+		}, 10000);
+		assertEquals("科三考规", ((TextView) main.findViewById(R.id.miji_text)).getText().toString());
+		main.findViewById(R.id.miji).performClick();
+		assertEquals("course3.xml", started(main, Page_Jiqiao.class).getStringExtra("xml"));
+
+		main.findViewById(R.id.btn_ke2).performClick();
 		Shadows.shadowOf(list).performItemClick(0);
 		assertEquals("http://app.example/data/jiakao/video/k2_daoche.mp4", started(main, Page_VideoWeb.class).getStringExtra("vurl"));
 		main.findViewById(R.id.kaogui).performClick();
 		assertEquals("file:///android_asset/kaogui/ke2xiaoche.html", started(main, Page_Webinfo.class).getStringExtra("url"));
-
-		main.findViewById(R.id.btn_ke3).performClick();
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("科三考规", ((TextView) main.findViewById(R.id.miji_text)).getText().toString());
-		main.findViewById(R.id.miji).performClick();
-		assertEquals("course3.xml", started(main, Page_Jiqiao.class).getStringExtra("xml"));
 	}
 
 	@Test

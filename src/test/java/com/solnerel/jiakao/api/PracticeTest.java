@@ -151,6 +151,10 @@ public class PracticeTest extends AppTestBase {
 		installDb();
 		Page_Qianghua page = Robolectric.buildActivity(Page_Qianghua.class, new Intent().putExtra("KEMU", 1)).setup().get();
 		ListView lv = (ListView) page.findViewById(R.id.itemlist);
+		// A Beijing user: 文字题's count is what its row opens (the local questions of other cities left out).
+		TextView count = (TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.num);
+		Shadows.shadowOf(lv).performItemClick(1);
+		assertEquals(count.getText().toString(), questions(open(started(page, Page_Topic.class))).size() + "题");
 		Shadows.shadowOf(lv).performItemClick(2);
 		Intent byChapter = started(page, Page_Topic.class);
 		assertEquals(4, byChapter.getIntExtra("mode", 0));

@@ -9,10 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import com.solnerel.myadview.Page_ADinfo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SplashTest extends AppTestBase {
 
@@ -79,6 +85,47 @@ public class SplashTest extends AppTestBase {
 		assertEquals("升级提示", Shadows.shadowOf(d).getTitle().toString());
 		assertTrue(Shadows.shadowOf(d).getMessage().toString().contains("[新的版本]：1.005"));
 		assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("addata1", 0).getInt("ver", 0));
+	}
+
+	@Test
+	public void upgradeDownloadsThePackageAndAsksToInstallIt() throws Exception {
+		final Page_Index splash = installDb().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		}, 10000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(100);
+		final TextView progress = (TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.tv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Shadows.shadowOf(splash).peekNextStartedActivity() != null;
+			}
+		}, 10000);
+		byte[] apk = Files.readAllBytes(Paths.get("stubs/www/download.example/jiakao/jiakao.apk"));
+		assertEquals("已经下载：" + apk.length / 1024 + "KB/" + apk.length / 1024 + "KB", progress.getText().toString());
+		Intent install = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File file = new File(install.getData().getPath());
+		assertEquals(dbFile().getParentFile(), file.getParentFile());
+		Thread.sleep(200);
+		assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+	}
+
+	@Test
+	public void failedDownloadSaysWhy() throws Exception {
+		noUpgrade();
+		Page_Index splash = installDb().get();
+		splash.Begindownload("http://nohost.invalid/jiakao.apk");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}, 10000);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("nohost.invalid"));
 	}
 
 	@Test
