@@ -111,7 +111,6 @@ public class SplashTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File file = new File(install.getData().getPath());
 		assertEquals(dbFile().getParentFile(), file.getParentFile());
-		Thread.sleep(200);
 		assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
 	}
 
