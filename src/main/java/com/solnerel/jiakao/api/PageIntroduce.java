@@ -106,7 +106,6 @@ public class PageIntroduce extends Activity {
 				PageIntroduce.this.overridePendingTransition(R.anim.popup_enter_right, R.anim.popup_exit_left);
 				// Finishes the intro so that Back from the next screen does not return here.
 				PageIntroduce.this.finish();
-				PageIntroduce.this.onDestroy();
 				System.gc();
 			}
 		});

@@ -39,6 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -403,7 +404,7 @@ public class Page_Index extends Activity {
 				break;
 			case 11:
 				long x = msg.arg1 * 100L / msg.arg2;
-				pb.setProgress((int) (x%100));
+				pb.setProgress((int) x);
 				tv.setText("已经下载：" + msg.arg1 / 1024 + "KB/" + msg.arg2 / 1024+"KB");
 				break;
 			case 12:
@@ -445,6 +446,7 @@ public class Page_Index extends Activity {
 		return sbf.toString();
 	}
 	private float vername=0;
+	private volatile boolean downcancel;
 	public void Begindownload(final String  url) {
 		LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View menuView = mLayoutInflater.inflate(R.layout.popup_download, null, false);
@@ -455,9 +457,11 @@ public class Page_Index extends Activity {
 		BtnCancel.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				downcancel = true;
 				pw.dismiss();
 			}
 		});
+		downcancel = false;
 		pw.setAnimationStyle(R.style.PopupAnimation);
 		pw.showAtLocation((View) findViewById(R.id.logo), Gravity.CENTER, 0, 0);
 
@@ -470,12 +474,13 @@ public class Page_Index extends Activity {
 				String apkname = System.currentTimeMillis() + ".apk";
 				HttpEntity entity;
 				int length = 0;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					entity = response.getEntity();
 					length = (int) entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						File file = new File(DATA_PATH);
 						if(!file.exists()){
@@ -486,20 +491,31 @@ public class Page_Index extends Activity {
 						int ch = 0;
 						int count = 0;
 						byte[] buf = new byte[1024];
-						while ((ch = is.read(buf)) != -1) {
+						while (!downcancel && (ch = is.read(buf)) != -1) {
 							fileOutputStream.write(buf, 0, ch);
 							count += ch;
 							sendMsg(11, count, length, null);
 						}
 					}
-					sendMsg(12, 0, 0, apkname);
-					fileOutputStream.flush();
 					if (fileOutputStream != null) {
+						fileOutputStream.flush();
 						fileOutputStream.close();
 						fileOutputStream = null;
 					}
+					if (downcancel)
+						return;
+					//只把本程序的安装包交给安装器（系统只装签名与已装程序相同的更新）
+					PackageInfo apkinfo = getPackageManager().getPackageArchiveInfo(new File(DATA_PATH, apkname).getPath(), 0);
+					if (apkinfo == null || !getPackageName().equals(apkinfo.packageName))
+						throw new IOException("安装包校验失败");
+					sendMsg(12, 0, 0, apkname);
 				} catch (Exception e) {
 					sendMsg(-1, 0, 0, e.toString());
+				} finally {
+					try {
+						if (is != null) is.close();
+						if (fileOutputStream != null) fileOutputStream.close();
+					} catch (IOException e) { }
 				}
 			}
 

@@ -322,7 +322,7 @@ public class Page_SelectABC extends Activity{
 		int flag;
 		
 		while ((flag=is.read(buffer))!=-1) {
-			bos.write(new String(buffer,0,flag).getBytes());
+			bos.write(buffer,0,flag);
 		}
 		return bos.toString();
 	}
@@ -399,6 +399,7 @@ public class Page_SelectABC extends Activity{
 			cursor = database.rawQuery(sql, null);
 			// The number of questions is the row count of the subject's first table.
 			int allcount = cursor.getCount();
+			cursor.close();
 			
 			sql = "select * from " + table3;
 			cursor = database.rawQuery(sql, null);

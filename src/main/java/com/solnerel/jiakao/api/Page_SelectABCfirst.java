@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.solnerel.citylist.Page_CityList;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -310,14 +311,14 @@ public class Page_SelectABCfirst extends Activity{
  
     
     /**
-     * Reads the whole stream in 4096-byte chunks. Each chunk is decoded on its own with the
-     * platform default charset.
+     * Reads the whole stream in 4096-byte chunks and decodes it once with the platform default
+     * charset.
      */
     public String inputStream2String(InputStream in) throws IOException { 
-        StringBuffer out = new StringBuffer();  
+        ByteArrayOutputStream out = new ByteArrayOutputStream();  
         byte[] b = new byte[4096];  
         for (int n; (n = in.read(b)) != -1;) {  
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }  
          return out.toString();  
     } 
@@ -384,6 +385,7 @@ public class Page_SelectABCfirst extends Activity{
 			try {
 				cur = db.rawQuery("select * from " + strTbl, null);
 				int num = cur.getCount();
+				cur.close();
 				cur = db.rawQuery("select * from " + strTbl1, null);
 				int num1 = cur.getCount();
 				timewait.setText(Html.fromHtml("<font color=#808080>已更新至</font><strong><font color=#606060>"+y+"年"+m+"月</font></strong><font color=#808080>最新题库</font>"));

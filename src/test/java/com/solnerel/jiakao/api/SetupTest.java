@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+
 import com.solnerel.citylist.Page_CityList;
 
 import org.junit.Test;
@@ -58,6 +60,18 @@ public class SetupTest extends AppTestBase {
 		assertEquals(3, myflag().getInt("ExamSubject", 0));
 		assertEquals("44", myflag().getString("citycode", null));
 		assertTrue(myflag().getBoolean("setabc", false));
+	}
+
+	@Test
+	public void cityJsonIsReadWholeWhereACharacterCrossesAChunk() throws Exception {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 2000; i++)
+			names.append("北京");
+		byte[] json = names.toString().getBytes("UTF-8");
+		assertEquals(names.toString(), Robolectric.buildActivity(Page_SelectABCfirst.class).get()
+				.inputStream2String(new ByteArrayInputStream(json)));
+		assertEquals(names.toString(), Robolectric.buildActivity(Page_SelectABC.class).get()
+				.inputStream2String(new ByteArrayInputStream(json)));
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class SplashTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedDownloadSaysWhy() throws Exception {
+	public void failedOrForeignDownloadSaysWhyAndInstallsNothing() throws Exception {
 		noUpgrade();
 		Page_Index splash = installDb().get();
 		splash.Begindownload("http://nohost.invalid/jiakao.apk");
@@ -125,6 +125,14 @@ public class SplashTest extends AppTestBase {
 			}
 		}, 10000);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("nohost.invalid"));
+		splash.Begindownload("http://127.0.0.1:" + StubServer.start() + "/download.example/jiakao/other.apk");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast().contains("安装包校验失败");
+			}
+		}, 10000);
+		for (Intent next; (next = Shadows.shadowOf(splash).getNextStartedActivity()) != null;)
+			assertTrue(!Intent.ACTION_VIEW.equals(next.getAction()));
 	}
 
 	@Test
