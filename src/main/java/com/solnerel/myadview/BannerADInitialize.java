@@ -77,9 +77,10 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 
 	/** 等1秒后取广告JSON，失败时为null */
 	static String fetch(String url) {
+		HttpURLConnection conn = null;
 		try {
 			Thread.sleep(1000);
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(2500);
 			conn.setConnectTimeout(2500);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -91,6 +92,9 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 			return buffer.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -98,7 +102,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String strjson) {
 		try {
 			int version = new JSONObject(strjson).getInt("version");
-			if (version <= sett.getInt("banneradversion", 1) && version > 0)
+			if (version <= sett.getInt("banneradversion", 0) && version > 0)
 				return;
 			if (version > 0)
 				adList = parseDOM(strjson);

@@ -54,7 +54,7 @@ public class ChapingADInitialize extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String strjson) {
 		try {
 			int version = new JSONObject(strjson).getInt("version");
-			if (version > sett.getInt("chapingadversion", 1) || version <= 0) {
+			if (version > sett.getInt("chapingadversion", 0) || version <= 0) {
 				if (version > 0)
 					adList = BannerADInitialize.parseDOM(strjson);
 				else if (version == 0)

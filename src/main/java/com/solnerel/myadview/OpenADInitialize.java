@@ -152,10 +152,11 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 		 URL myfileurl =null;
 		 String Surl=arg0[0];
 		 String result=null;
+		 HttpURLConnection conn=null;
 		 try {
 				myfileurl= new URL(Surl);
 				//打开url连接
-				HttpURLConnection conn=(HttpURLConnection)myfileurl.openConnection();
+				conn=(HttpURLConnection)myfileurl.openConnection();
 				//设置相关的属性
 				conn.setDoInput(true);
 				// Read and connect timeouts are 2.5 s each. Any failure leaves result null, and
@@ -180,7 +181,9 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (conn != null) conn.disconnect();
+			}
 		
 		
 		return result;
@@ -192,9 +195,9 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 		try {
 			JSONObject adlist=new JSONObject(strjson);
 			int opnadversion2=adlist.getInt("version");
-			int opnadversion1=sett.getInt("openadversion", 1);
-			// Version rules against the stored version (default 1): newer replaces the list, equal
-			// or older is ignored, 0 clears it. With server 3 and stored 3, nothing is saved. A
+			int opnadversion1=sett.getInt("openadversion", 0);
+			// Version rules against the stored version (none stored counts as 0): newer replaces the
+			// list, equal or older is ignored, 0 clears it. With server 3 and stored 3, nothing is saved. A
 			// negative server version is saved but keeps the current list.
 			if(opnadversion2<=opnadversion1&&opnadversion2>0){
 			if(adList.size()==0)

@@ -348,8 +348,7 @@ public class Page_ADinfo  extends Activity  {
 				//恢复默认缓存模式
 					webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 						
-				// This branch does not return, so an .apk link still goes through the scheme
-				// checks below after the intent starts.
+				// An .apk link goes to the system and is not loaded in this WebView.
 				if (url.contains(".apk")) {
 					try {
 					//下载apk
@@ -362,12 +361,13 @@ public class Page_ADinfo  extends Activity  {
 					// to the user.
 					e.getMessage();
 			}  
+					return true;
 				} 
 				//http和https在当前WebView中加载
 				if (url.startsWith("http:") || url.startsWith("https:")) {  
 			         view.loadUrl(url);
-			    // Returning false tells the WebView it may handle the load itself.
-			    return false;  
+			    // Returning true keeps the WebView from loading the page a second time.
+			    return true;  
 			}
 				
 			else {  
@@ -457,8 +457,8 @@ public void showMenu(Context context,View parent){
 		  //弹出系统默认浏览器选择 
 			Intent intent= new Intent();  
 		    intent.setAction("android.intent.action.VIEW");  
-		    // Opens the current page, not the starting URL, in an outside browser.
-		    Uri content_url = Uri.parse(webview.getUrl());  
+		    // Opens the current page in an outside browser, or the starting URL while none has loaded.
+		    Uri content_url = Uri.parse(webview.getUrl() != null ? webview.getUrl() : urls);  
 		    intent.setData(content_url);  
 		    startActivity(intent);  
 		    

@@ -158,10 +158,11 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		 URL myfileurl =null;
 		 String Surl=arg0[0];
 		 String result=null;
+		 HttpURLConnection conn=null;
 		 try {
 				myfileurl= new URL(Surl);
 				//打开url连接
-				HttpURLConnection conn=(HttpURLConnection)myfileurl.openConnection();
+				conn=(HttpURLConnection)myfileurl.openConnection();
 				//设置相关的属性
 				conn.setDoInput(true);
 				conn.setReadTimeout(2500);
@@ -181,7 +182,9 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				if (conn != null) conn.disconnect();
+			}
 		
 		
 		return result;
@@ -193,7 +196,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		try {
 			JSONObject adlist=new JSONObject(strjson);
 			int savedversion= adlist.getInt("version");
-			int currentversion = sett.getInt("adversion", 1);
+			int currentversion = sett.getInt("adversion", 0);
 			// Equal or older positive versions are ignored. Version 0 clears the list. A newer
 			// version re-parses the list. A null or unparsable response throws and is swallowed
 			// below.
@@ -407,7 +410,9 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		public void onPageSelected(int position) {
 			// Keeps the auto-scroll index in step with manual swipes, so the next tick moves on
 			// from the page the user chose.
-			currentItem = position;
+			synchronized (adViewPager) {
+				currentItem = position;
+			}
 			AdInfos adDomain = adList.get(position);
 			
 			for(int i = 0; i < alldots.size(); i++) {
@@ -429,10 +434,16 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		 
 		public void run() {
 			synchronized (adViewPager) {
+				// 页面关闭后停止轮播，不再占住页面
+				if (activity.isFinishing()) {
+					scheduledExecutorService.shutdown();
+					return;
+				}
 				// 没有图片时跳过，避免异常终止定时任务
-				if (imageViews.size() == 0) return;
+				int size = imageViews.size();
+				if (size == 0) return;
 				// Wraps to the first page. For example, with 3 images the order is 0, 1, 2, 0.
-				currentItem = (currentItem + 1) % imageViews.size();
+				currentItem = (currentItem + 1) % size;
 				// The pager can only be changed on the UI thread, so the executor thread hands the
 				// change to the Handler.
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
@@ -445,7 +456,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 	*/
 	private void startIndicatorMove() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// First advance after 5 s, then every 5 s. Nothing shown here stops it.
+		// First advance after 5 s, then every 5 s, until the activity finishes.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 5, 5, TimeUnit.SECONDS);
 	}
 	

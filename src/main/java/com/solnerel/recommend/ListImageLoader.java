@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ListImageLoader{
@@ -28,8 +29,12 @@ public class ListImageLoader{
 
 	protected Drawable loadImageFromUrl(String imageUrl) {		
 		try {
-			return Drawable.createFromStream(
-					new URL(imageUrl).openStream(), "src");
+			InputStream is = new URL(imageUrl).openStream();
+			try {
+				return Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "(((((((((((((((((((("+e.toString());
 			return null;

@@ -69,10 +69,11 @@ public class recommend extends Activity {
 		        } catch (ParserConfigurationException e) {
 		        }
 		        disf.setExpandEntityReferences(false);
+		        HttpURLConnection conn=null;
 		        try {  
 		            DocumentBuilder builder=disf.newDocumentBuilder();  
 		            URL url=new URL("http://recommend-host.example/apk/rec_list.xml");  
-		            HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+		            conn=(HttpURLConnection)url.openConnection();
 		            conn.setDoInput(true);  
 		            conn.connect();
 		            InputStream is=conn.getInputStream();
@@ -94,15 +95,15 @@ public class recommend extends Activity {
 		                if(node.getNodeType()==1){
 		                    Element child=(Element)node;
 		                    if("name".equals(child.getNodeName())){
-		                    	prec.setName(child.getFirstChild().getNodeValue());
+		                    	prec.setName(child.getTextContent());
 		                    }else if("purl".equals(child.getNodeName())){
-		                    	prec.setPurl(child.getFirstChild().getNodeValue());
+		                    	prec.setPurl(child.getTextContent());
 		                    }else if("uri".equals(child.getNodeName())){
-		                    	prec.setUriName(child.getFirstChild().getNodeValue());
+		                    	prec.setUriName(child.getTextContent());
 		                    }else if("pic".equals(child.getNodeName())){
-		                    	prec.setPicUrl(child.getFirstChild().getNodeValue());
+		                    	prec.setPicUrl(child.getTextContent());
 		                    }else if("info".equals(child.getNodeName())){
-		                    	prec.setInfo(child.getFirstChild().getNodeValue());
+		                    	prec.setInfo(child.getTextContent());
 		                    }
 		                }
 		            }
@@ -114,6 +115,8 @@ public class recommend extends Activity {
 	            is.close();  
 		        } catch (Exception e) {  
 		            e.printStackTrace();  
+		        } finally {
+		            if(conn!=null) conn.disconnect();
 		        }
 				if(!Plist.isEmpty()){
 					sendMsg(3,0,0,null);
@@ -125,7 +128,10 @@ public class recommend extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Uri uri = Uri.parse(Plist.get(position).getPurl());
+					String purl = Plist.get(position).getPurl();
+					//只打开网页链接
+					if(purl==null||!(purl.startsWith("http://")||purl.startsWith("https://"))) return;
+					Uri uri = Uri.parse(purl);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}
@@ -184,8 +190,8 @@ public class recommend extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
 			finish(); 
-			this.onDestroy();
 			overridePendingTransition(R.anim.popup_enter_left, R.anim.popup_exit_right); 
+			return true;
 		} 
 		return super.onKeyDown(keyCode, event); 
 	}

@@ -205,7 +205,7 @@ public class HomeTest extends AppTestBase {
 		final View pager = main.findViewById(R.id.vp);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("adversion", 1) == 2;
+				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("adversion", 0) == 1;
 			}
 		}, 10000);
 		DrawerLayout menu = main.getMySlidingMenu();

@@ -246,7 +246,7 @@ public class PracticeTest extends AppTestBase {
 		Page_Topic topic = open(practice(1, 0, "顺序练习", "ad"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("banneradversion", 1) == 2;
+				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("banneradversion", 0) == 1;
 			}
 		}, 10000);
 		topic.findViewById(R.id.myadview).findViewById(R.id.adimg).performClick();

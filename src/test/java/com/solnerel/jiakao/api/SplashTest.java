@@ -141,7 +141,7 @@ public class SplashTest extends AppTestBase {
 		final Page_Index splash = installDb().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("openadversion", 1) == 2;
+				return RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getInt("openadversion", 0) == 1;
 			}
 		}, 10000);
 		ImageView adimg = (ImageView) ((LinearLayout) splash.findViewById(R.id.myadview)).findViewById(R.id.adimg);
