@@ -213,7 +213,6 @@ public class Page_Chart extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			this.finish();
-			this.onDestroy();
 			Page_Chart.this.overridePendingTransition(R.anim.popup_enter_left,
 					R.anim.popup_exit_right);
 		}

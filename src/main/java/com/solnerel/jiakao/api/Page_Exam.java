@@ -29,7 +29,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -163,6 +162,8 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 				  @Override 
 				  public void run() {
 					  Cursor cursor=null;
+					  // 确认退出时会把examlist置空，子线程用自己的引用
+					  final List<ExamInfo> examlist=Page_Exam.this.examlist;
 					  //历史考试
 						if (MODE==999) {
 							 // A history exam is already submitted, so its pages open in review
@@ -191,8 +192,8 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 
 							try {
 								cursor=database.rawQuery("select * from " + tables + " where id in(" + tempcontid + ")", null);
-								// size comes from the row count here, and the restore loop below
-								// walks the stored entries using this count.
+								// size comes from the row count here; the restore loop below walks
+								// every stored entry and matches it against these rows.
 								size=cursor.getCount();
 								if (cursor.moveToFirst()) {								
 									 for (int i = 0; i < size; i++) {	
@@ -215,7 +216,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 							// SQL "in(...)" returns rows in table order, not in the stored order.
 							// This loop rebuilds examlist in the order of the saved record and
 							// restores each saved answer onto its matching question.
-							for (int i = 0; i < size; i++) {
+							for (int i = 0; i < temp.length; i++) {
 								for (int j = 0; j < size; j++) {
 									if (listTmep.get(j).getID()==Integer.valueOf(tempcont[i])) {
 										listTmep.get(j).setmyanswer(Integer.valueOf(tempmyanswer[i]));
@@ -251,6 +252,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 										    		 examlist.add(examinfo);
 										    	    }while (cursor.moveToNext());
 											}								
+										    cursor.close();
 										    cursor=database.rawQuery("select * from "+tables+" where mode="+ 1 +" and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 60", null);
 										    if (cursor.moveToFirst()) {
 										    		do {
@@ -281,6 +283,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 										    		 examlist.add(examinfo);
 										    	    }while (cursor.moveToNext());		
 												}													
+											cursor.close();
 											cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 22", null); 
 											if (cursor.moveToFirst()) {
 												do {
@@ -289,6 +292,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 										    		 examlist.add(examinfo);
 										    	    }while (cursor.moveToNext());
 											}
+											cursor.close();
 											cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 6", null); 
 											if (cursor.moveToFirst()) {
 												do {
@@ -319,6 +323,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());				
 									}													
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 30", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -347,6 +352,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}													
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 30", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -355,6 +361,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 25", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -383,6 +390,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}													
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 40", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -391,6 +399,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 10", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -419,6 +428,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}													
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 40", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -427,6 +437,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());									
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 10", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -455,6 +466,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());							
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 57", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -485,6 +497,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());							
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 50", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -494,6 +507,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    	    }while (cursor.moveToNext());							 	
 									}
 									
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 10", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -522,6 +536,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    		 examlist.add(examinfo);
 								    	    }while (cursor.moveToNext());							
 									}
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 1 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 50", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -531,6 +546,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 								    	    }while (cursor.moveToNext());							 	
 									}
 									
+									cursor.close();
 									cursor=database.rawQuery("select * from "+tables+" where mode = 3 and area in(0,"+ StaticVariable.citycode +") "+sql+" LIMIT 10", null); 
 									if (cursor.moveToFirst()) {
 										do {
@@ -623,7 +639,8 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 			@Override
 			public void onClick(View v) {
 				// Unanswered questions still carry -1 from setExamInfo. The count only changes the
-				// prompt text; submitting is allowed either way.
+				// prompt text; submitting is allowed either way, once the questions have loaded.
+				if (mAdapter==null) return;
 				int j=0;
 				for (ExamInfo examinfo : examlist) {	
 					
@@ -663,7 +680,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 				}				
 				
 				editor.commit();// 提交修改
-				mAdapter.notifyDataSetChanged();  
+				if (mAdapter!=null) mAdapter.notifyDataSetChanged();  
 				
 			}
     	});
@@ -1076,8 +1093,8 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 	}
 
 	/**
-	 * Ticks once per second until time runs out or the exam is submitted. If time ran out first,
-	 * it asks the handler to show the forced-submit prompt.
+	 * Ticks once per second until time runs out, the exam is submitted or the page is left. If time
+	 * ran out first, it asks the handler to show the forced-submit prompt.
 	 */
 	public class TimeThread extends Thread {
 
@@ -1092,9 +1109,9 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			} while (lasttime>0&&!jiaojuan);
+			} while (lasttime>0&&!jiaojuan&&!isFinishing());
 				
-			if (!jiaojuan) {
+			if (!jiaojuan&&!isFinishing()) {
 				Message msg2 = new Message();
 				msg2.what = JIAOQUANTISHI;
 				handler.sendMessage(msg2);
@@ -1124,8 +1141,11 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 	   // Scores only questions where the chosen answer equals the correct one, then saves the
 	   // answers in the "id,answer|..." format that history mode parses.
 	   case JIAOQUAN:
+		   // 已经交过卷（数据库已关闭）时不再交第二次
+		   if (database==null) break;
 		   jiaojuan=true;
-		   CharSequence dFormat=DateFormat.format("mm:ss",System.currentTimeMillis()-sysTimeStart);
+		   long usedtime=System.currentTimeMillis()-sysTimeStart;
+		   CharSequence dFormat=String.format("%02d:%02d",usedtime/60000,usedtime/1000%60);
 		   
 		   int totalscore=0;
 		   String str_myanser="";
@@ -1194,7 +1214,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 		   long currentTime=System.currentTimeMillis();
 		   lasttime=ETIME-(currentTime-sysTimeStart);
 		   if (lasttime>0) {
-			   final CharSequence dFormat2=DateFormat.format("mm:ss",lasttime);
+			   final CharSequence dFormat2=String.format("%02d:%02d",lasttime/60000,lasttime/1000%60);
 		       times.setText(dFormat2);
 		   }
 		   
@@ -1233,6 +1253,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 					"topic/" + VIDEONAME);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1272,6 +1293,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 		try {
 			AssetFileDescriptor afd= getResources().getAssets().openFd("topic/"+ VIDEONAME);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1329,7 +1351,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 		Editor editor = sharedPreferences.edit();//获取编辑器			
 		editor.putFloat("fontsize", size);		
 		editor.commit();// 提交修改	
-		mAdapter.notifyDataSetChanged();  
+		if (mAdapter!=null) mAdapter.notifyDataSetChanged();  
 	}
 	
 

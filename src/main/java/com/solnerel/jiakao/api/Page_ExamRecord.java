@@ -81,11 +81,7 @@ public class Page_ExamRecord extends Activity {
 						.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
-								Page_ExamRecord.this
-										.finish();
-								Page_ExamRecord.this.overridePendingTransition(
-										R.anim.popup_enter_left,
-										R.anim.popup_exit_right);
+								exit();
 							}
 						}).create().show();
 			}
@@ -167,9 +163,8 @@ public class Page_ExamRecord extends Activity {
 		Button delall = (Button) findViewById(R.id.delall);
 		delall.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Deleting with a null where clause removes every row of examresult, for all
-				// subjects and not just the current table.
-				database.delete("examresult", null, null);
+				// Only the records of the table shown here are deleted.
+				database.delete("examresult", "tables=?", new String[] { tables });
 				ExamRecordInfolist.clear();
 				listAdapter.notifyDataSetChanged();
 				title.setText("所有内容已经清空！");

@@ -173,8 +173,8 @@ public class Page_ExamResult extends Activity{
 	}	
 	
 	 /**
-	  * Only the first back press (repeat count 0) opens the popup. Returning false leaves the key
-	  * to default handling, which itself calls finish on back.
+	  * Only the first back press (repeat count 0) opens the popup. Returning false without tracking
+	  * the key leaves back no default action, so the page stays until a choice is made.
 	  */
 	 @Override  
 	    public boolean onKeyDown(int keyCode, KeyEvent event){  

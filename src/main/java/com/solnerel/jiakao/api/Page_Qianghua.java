@@ -264,7 +264,6 @@ public class Page_Qianghua extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			finish();
-			onDestroy();
 			overridePendingTransition( R.anim.popup_enter_left, R.anim.popup_exit_right);
 			return false;
 		}

@@ -104,6 +104,7 @@ public class Page_Topic extends AppCompatActivity implements
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		mp.reset();
 		mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 		mp.setOnCompletionListener(this);
@@ -114,6 +115,7 @@ public class Page_Topic extends AppCompatActivity implements
 					.openFd("topic/" + VIDEONAME);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -476,7 +478,7 @@ public class Page_Topic extends AppCompatActivity implements
 					ImageView imageview_answer = (ImageView) findViewById(R.id.imageview_answer);
 					imageview_answer.setImageResource(R.drawable.tab_icon1_p);
 				}
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -484,7 +486,9 @@ public class Page_Topic extends AppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 				// Favorite state is written both to the table row and to the in-memory ExamInfo,
-				// so the icon stays right when the user comes back to this page.
+				// so the icon stays right when the user comes back to this page. Nothing is shown
+				// to mark until the questions have loaded.
+				if (mAdapter == null) return;
 				if (examlist.get(PAGEID).getiffav() == 0) {
 					updateFavData(tables, 1, examlist.get(PAGEID).getID());
 					examlist.get(PAGEID).setiffav(1);
@@ -531,7 +535,7 @@ public class Page_Topic extends AppCompatActivity implements
 									.setImageResource(R.drawable.btn_sun);
 						}
 						editor.commit();
-						mAdapter.notifyDataSetChanged();
+						if (mAdapter != null) mAdapter.notifyDataSetChanged();
 					}
 				});
 		((ImageButton) findViewById(R.id.fontmode))
@@ -890,6 +894,7 @@ public class Page_Topic extends AppCompatActivity implements
 					.openFd("topic/" + VIDEONAME);
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1000,14 +1005,14 @@ public class Page_Topic extends AppCompatActivity implements
 		SharedPreferences.Editor editor = Preferences.edit();
 		editor.putFloat("fontsize", size);
 		editor.commit();
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
 	}
 
 
 	/**
 	 * The player is released once and set to null, which is why the stop calls elsewhere check for
-	 * null.
+	 * null. The database is closed here too when the page was left without the exit popup.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -1015,6 +1020,10 @@ public class Page_Topic extends AppCompatActivity implements
 		if (mp != null) {
 			mp.release();
 			mp = null;
+		}
+		if (database != null) {
+			database.close();
+			database = null;
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -137,9 +138,12 @@ public class ExamTest extends AppTestBase {
 			assertEquals(list.get(i).getID(), again.get(i).getID());
 			assertEquals(list.get(i).getmyanswer(), again.get(i).getmyanswer());
 		}
+		exam(paper(1, 1)).get().insertData("1", "90", "10:00", "2026年12月13日 10:00:00", "1,1", StaticVariable.getTable1(1));
 		records.findViewById(R.id.delall).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 		assertEquals("所有内容已经清空！", ((TextView) records.findViewById(R.id.class_name)).getText().toString());
+		Page_ExamRecord ke1 = Robolectric.buildActivity(Page_ExamRecord.class, new Intent().putExtra("KEMU", 1)).setup().get();
+		assertEquals(1, ((ListView) ke1.findViewById(R.id.itemlist)).getAdapter().getCount());
 	}
 
 	@Test
@@ -170,10 +174,22 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
-	public void timeRunningOutAsksToHandIn() throws Exception {
+	public void timerShowsTheRestAndRunningOutAsksToHandInOnce() throws Exception {
 		installDb();
+		StaticVariable.ExamSubject = 8;
+		final TextView rest = (TextView) exam(paper(1, 1)).get().findViewById(R.id.fenlei_name);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rest.getText().toString().contains(":");
+			}
+		}, 5000);
+		assertTrue(rest.getText().toString(), rest.getText().toString().startsWith("89:"));
+
+		StaticVariable.ExamSubject = 1;
 		final Page_Exam exam = exam(paper(1, 1)).get();
 		assertEquals(45 * 60 * 1000, exam.ETIME);
+		exam.findViewById(R.id.jiaoquan).performClick();
+		PopupWindow handIn = popup();
 		// The timer reads the wall clock, so the test shortens the exam rather than waiting 45 minutes.
 		exam.ETIME = 1000;
 		waitFor(new Callable<Boolean>() {
@@ -181,6 +197,35 @@ public class ExamTest extends AppTestBase {
 				return popup() != null && text(popup()).equals("您已经用完了考试时间，请交卷！");
 			}
 		}, 5000);
+		popup().getContentView().findViewById(R.id.btnOk).performClick();
+		handIn.getContentView().findViewById(R.id.btnOk).performClick();
+		idleFor(100);
+		started(exam, Page_ExamResult.class);
+		assertEquals(null, Shadows.shadowOf(exam).getNextStartedActivity());
+
+		Page_Exam left = exam(paper(1, 1)).get();
+		left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		popup().getContentView().findViewById(R.id.btnOk).performClick();
+		assertTrue(left.isFinishing());
+		left.ETIME = 1000;
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(100);
+			idleFor(100);
+		}
+		assertEquals("确定要退出考试吗？", text(popup()));
+	}
+
+	@Test
+	public void toolsTappedWhileTheQuestionsLoadWait() throws Exception {
+		installDb();
+		final Page_Exam exam = Robolectric.buildActivity(Page_Exam.class, paper(1, 1)).setup().get();
+		exam.findViewById(R.id.nightmode).performClick();
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getBoolean("nightmode", false));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return exam.findViewById(R.id.progress).getVisibility() == View.GONE;
+			}
+		}, 10000);
 	}
 
 	@Test

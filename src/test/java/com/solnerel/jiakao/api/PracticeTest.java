@@ -241,6 +241,21 @@ public class PracticeTest extends AppTestBase {
 	}
 
 	@Test
+	public void toolsTappedWhileTheQuestionsLoadWait() throws Exception {
+		installDb();
+		final Page_Topic topic = Robolectric.buildActivity(Page_Topic.class, practice(1, 0, "顺序练习", "early")).setup().get();
+		topic.findViewById(R.id.nightmode).performClick();
+		topic.findViewById(R.id.btn_fav).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return topic.findViewById(R.id.progress).getVisibility() == View.GONE;
+			}
+		}, 10000);
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("myflag", 0).getBoolean("nightmode", false));
+		assertEquals(0, questions(topic).get(0).getiffav());
+	}
+
+	@Test
 	public void bannerAdFromTheServerOpensTheAdBrowser() throws Exception {
 		installDb();
 		Page_Topic topic = open(practice(1, 0, "顺序练习", "ad"));
