@@ -25,10 +25,9 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean arrowScroll(int direction) {
-		// super.arrowScroll runs twice, once for the log and once for the result, so the view may
-		// scroll two steps per key.
-		Log.e("boolean", ""+super.arrowScroll(direction));
-		return super.arrowScroll(direction);
+		boolean result = super.arrowScroll(direction);
+		Log.e("boolean", ""+result);
+		return result;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {

@@ -220,9 +220,6 @@ public class Page_Biao extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             Page_Biao.this.finish();
-            // onDestroy is called directly here, on top of the call the system makes after
-            // finish(). Any code added to onDestroy will therefore run twice.
-            Page_Biao.this.onDestroy();
             Page_Biao.this.overridePendingTransition(R.anim.popup_enter_left,
                     R.anim.popup_exit_right);
             // Both branches return false, so the key is never marked as handled here. Other key

@@ -180,7 +180,6 @@ public class Page_BiaozhiInfo extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			this.finish();
-			this.onDestroy();
 			Page_BiaozhiInfo.this.overridePendingTransition(
 					R.anim.popup_enter_left, R.anim.popup_exit_right);
 		}

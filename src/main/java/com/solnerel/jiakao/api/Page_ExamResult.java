@@ -57,7 +57,7 @@ public class Page_ExamResult extends Activity{
 			int score = extras.getInt("score",0); 
 			int kemu = extras.getInt("KEMU",0); 
 			String times = extras.getString("times");
-			// These defaults are used when ExamSubject matches none of the values 1 to 9 below.
+			// These defaults are used when ExamSubject matches none of the values 1 to 10 below.
 			String subjects="小车";
 			int pass_scores=90;
 			
@@ -104,6 +104,9 @@ public class Page_ExamResult extends Activity{
 			 }else if(StaticVariable.ExamSubject==9){
 				 subjects="出租车";
 				 pass_scores=80;
+			 }else if(StaticVariable.ExamSubject==10){
+				 subjects="网约车";
+				 pass_scores=90;
 			 }
 			
 			String temps=subjects;

@@ -171,15 +171,13 @@ public class Page_Fagui extends Activity {
 		});
 	}
 	/**
-	 * The first back press finishes this screen and calls onDestroy directly, so onDestroy also
-	 * runs a second time when the system destroys the activity. Returning false still lets the
-	 * default back handling run.
+	 * The first back press finishes this screen. Returning false still lets the default back
+	 * handling run.
 	 */
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event){  
         if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
         	finish();  
-        	onDestroy();
         	overridePendingTransition(R.anim.popup_enter_left, R.anim.popup_exit_right);
         }  
         return false;  

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solnerel.jiakao.data.ArticleInfo;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,9 @@ public class Page_Jiqiao extends Activity {
 		ArticleInfo ArticleInfo = null;
 		// xml
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		InputStream is = null;
 		try {
-			InputStream is = getAssets().open(xmlname);
+			is = getAssets().open(xmlname);
 
 			DocumentBuilder builder = factory.newDocumentBuilder();
 
@@ -101,6 +103,11 @@ public class Page_Jiqiao extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 		if (ArticleInfolist.size() == 0) {
 			title.setText("未找到相关内容！");

@@ -2,6 +2,7 @@ package com.solnerel.jiakao.api;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,14 +105,18 @@ public class Page_VideoWeb extends Activity {
         	  if (!url.startsWith("http:") && !url.startsWith("https:"))
         	  {
         	        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        	        Page_VideoWeb.this.startActivity(intent);
+        	        try {
+        	        	Page_VideoWeb.this.startActivity(intent);
+        	        } catch (ActivityNotFoundException e) {
+        	        	// 没有能打开该链接的程序时不做处理
+        	        }
         	        return true;
         	   }
         	  else
         	  {
-        		  // http and https links stay inside this WebView.
+        		  // http and https links stay inside this WebView; true keeps it from loading them twice.
         		  view.loadUrl(url);
-        		return false;
+        		return true;
         	  }
         }  
     }  

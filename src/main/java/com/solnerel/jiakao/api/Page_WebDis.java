@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,13 +49,13 @@ public class Page_WebDis extends Activity{
 	}
 	
 	/**
-	 * Each 4096-byte chunk is decoded separately with the platform default charset.
+	 * Reads the stream in 4096-byte chunks and decodes it once with the platform default charset.
 	 */
 	public String inputStream2String(InputStream in) throws IOException { 
-        StringBuffer out = new StringBuffer();  
+        ByteArrayOutputStream out = new ByteArrayOutputStream();  
         byte[] b = new byte[4096];  
         for (int n; (n = in.read(b)) != -1;) {  
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }  
          return out.toString();  
     } 

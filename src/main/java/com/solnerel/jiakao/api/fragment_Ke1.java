@@ -432,6 +432,22 @@ public class fragment_Ke1 extends Fragment {
 							+ ">合格标准：</font><font color="
 							+ "#d91f26"
 							+ ">80分</font>";
+				}else if(StaticVariable.ExamSubject == 10){
+					title = "网约车资格证";
+					content = "<font color="
+							+ "#009946"
+							+ ">考试总分：</font>100分<br>"
+							+ "<font color="
+							+ "#009946"
+							+ ">题目数量：</font>90题<br>"
+							+ "<font color="
+							+ "#009946"
+							+ ">考试时间：</font>45分钟<br>"
+							+ "<font color="
+							+ "#009946"
+							+ ">合格标准：</font><font color="
+							+ "#d91f26"
+							+ ">90分</font>";
 				}
 				// Button_fav is looked up in the activity's view tree. It only supplies a window
 				// token, because the popup is centred with zero offsets.

@@ -202,10 +202,11 @@ public class fragment_Ke2 extends Fragment{
 			public void run() {
 
 			    DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+			    HttpURLConnection conn = null;
 				try 
 				{
 					URL url = new URL("http://app.example/data/jiakao/akemu23.xml");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream is = conn.getInputStream();
@@ -262,6 +263,8 @@ public class fragment_Ke2 extends Fragment{
 				} catch (Exception e) {
 					e.printStackTrace();
 	        		sendMsg(4,0, 0, null);
+				} finally {
+					if (conn != null) conn.disconnect();
 				}
 			}
 		}).start();
@@ -298,7 +301,9 @@ public class fragment_Ke2 extends Fragment{
 	                case 4:
 	                {
 	                	progressbar.setVisibility(ProgressBar.GONE);
-	                	Toast.makeText(fragment_Ke2.this.getActivity(), "没有获取到数据！", Toast.LENGTH_LONG).show();
+	                	// 页面已离开时不再提示
+	                	if (getActivity() != null)
+	                		Toast.makeText(fragment_Ke2.this.getActivity(), "没有获取到数据！", Toast.LENGTH_LONG).show();
 	                }
 	                default:
 	                    break;

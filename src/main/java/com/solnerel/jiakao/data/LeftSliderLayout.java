@@ -173,21 +173,24 @@ public class LeftSliderLayout extends ViewGroup {
             return;
         }
         if(mMainChild != null) {
-        	mMainChild.layout(l, t, l + mMainChild.getMeasuredWidth(), t + mMainChild.getMeasuredHeight());
+        	mMainChild.layout(0, 0, mMainChild.getMeasuredWidth(), mMainChild.getMeasuredHeight());
         }
         if(count > 1) {
         	View child = getChildAt(0);
         	ViewGroup.LayoutParams params = child.getLayoutParams();
         	int width = 0;
-        	// A match-parent panel is given only the shadow width instead of the full width.
+        	// A match-parent panel is given only the shadow width instead of the full width, and a
+        	// wrap-content one the sliding width that opening reveals.
         	if(params.width == ViewGroup.LayoutParams.FILL_PARENT ||
         			params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
         		width = mDefShadowWidth;
+        	}else if(params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+        		width = mSlidingWidth;
         	}else {
         		width = params.width;
         	}
-        	// Placed entirely left of l, so it is visible only when scrollX is negative.
-        	child.layout(l-width, t, l, t + child.getMeasuredHeight());
+        	// Placed entirely left of the view's origin, so it is visible only when scrollX is negative.
+        	child.layout(-width, 0, 0, child.getMeasuredHeight());
         }
     }
 
@@ -418,8 +421,8 @@ public class LeftSliderLayout extends ViewGroup {
 		}
 		this.mIsOpen = isOpen;
 		if (isOpen) {
-			// getMaxScrollX is 0, so the saved offset is 0 whether open or closed.
-			mSaveScrollX = getMaxScrollX();
+			// Open keeps the panel's offset, so a remeasure leaves it open.
+			mSaveScrollX = getMinScrollX();
 		} else {
 			mSaveScrollX = 0;
 		}

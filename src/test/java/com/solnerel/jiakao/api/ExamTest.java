@@ -160,6 +160,9 @@ public class ExamTest extends AppTestBase {
 		Intent result = new Intent().putExtra("score", 80).putExtra("KEMU", 1).putExtra("times", "12:00");
 		Page_ExamResult page = Robolectric.buildActivity(Page_ExamResult.class, result).setup().get();
 		assertEquals(words[1], ((TextView) page.findViewById(R.id.words)).getText().toString());
+		StaticVariable.ExamSubject = 10;
+		page = Robolectric.buildActivity(Page_ExamResult.class, result).setup().get();
+		assertEquals("网约车  · 科目一", ((TextView) page.findViewById(R.id.classic)).getText().toString());
 	}
 
 	@Test

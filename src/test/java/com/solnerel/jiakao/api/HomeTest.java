@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import com.solnerel.jiakao.data.KeTwoInfo;
 import com.solnerel.myadview.Page_ADinfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -119,6 +123,13 @@ public class HomeTest extends AppTestBase {
 		rules = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		rules.getContentView().findViewById(R.id.btnBack).performClick();
 		assertEquals(2, started(main, Page_Exam.class).getIntExtra("mode", 0));
+
+		StaticVariable.ExamSubject = 10;
+		main = main();
+		tab(main, 0).getView().findViewById(R.id.exam).performClick();
+		rules = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("网约车资格证", ((TextView) rules.getContentView().findViewById(R.id.title)).getText().toString());
+		assertTrue(((TextView) rules.getContentView().findViewById(R.id.content)).getText().toString().contains("90题"));
 	}
 
 	@Test
@@ -167,7 +178,14 @@ public class HomeTest extends AppTestBase {
 
 		main.findViewById(R.id.btn_ke2).performClick();
 		Shadows.shadowOf(list).performItemClick(0);
-		assertEquals("http://app.example/data/jiakao/video/k2_daoche.mp4", started(main, Page_VideoWeb.class).getStringExtra("vurl"));
+		Intent video = started(main, Page_VideoWeb.class);
+		assertEquals("http://app.example/data/jiakao/video/k2_daoche.mp4", video.getStringExtra("vurl"));
+		// A link the phone has no app for leaves the lesson page open.
+		Page_VideoWeb lesson = Robolectric.buildActivity(Page_VideoWeb.class, video).setup().get();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView web = (WebView) lesson.findViewById(R.id.webView);
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.solnerel.jiakao.api"));
+		assertTrue(!lesson.isFinishing());
 		main.findViewById(R.id.kaogui).performClick();
 		assertEquals("file:///android_asset/kaogui/ke2xiaoche.html", started(main, Page_Webinfo.class).getStringExtra("url"));
 	}
@@ -189,6 +207,27 @@ public class HomeTest extends AppTestBase {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("没有获取到数据！", ShadowToast.getTextOfLatestToast());
+
+		// A failure that arrives after the tab was left is dropped.
+		ShadowToast.reset();
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		try {
+			MainActivity main = main();
+			tab(main, 1);
+			Socket request = server.accept();
+			tab(main, 0);
+			server.close();
+			request.close();
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(100);
+				idleFor(100);
+			}
+		} finally {
+			server.close();
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
