@@ -197,8 +197,8 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 			int opnadversion2=adlist.getInt("version");
 			int opnadversion1=sett.getInt("openadversion", 0);
 			// Version rules against the stored version (none stored counts as 0): newer replaces the
-			// list, equal or older is ignored, 0 clears it. With server 3 and stored 3, nothing is saved. A
-			// negative server version is saved but keeps the current list.
+			// list, equal or older is ignored, 0 clears it. With server 3 and stored 3, nothing is
+			// saved. A negative server version is saved but keeps the current list.
 			if(opnadversion2<=opnadversion1&&opnadversion2>0){
 			if(adList.size()==0)
 				 mImageViewCallback.dothings(2);

@@ -171,8 +171,7 @@ public class Page_Fagui extends Activity {
 		});
 	}
 	/**
-	 * The first back press finishes this screen. Returning false still lets the default back
-	 * handling run.
+	 * The first back press finishes this screen.
 	 */
 	@Override  
     public boolean onKeyDown(int keyCode, KeyEvent event){  
