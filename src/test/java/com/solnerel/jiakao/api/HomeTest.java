@@ -211,6 +211,7 @@ public class HomeTest extends AppTestBase {
 		// A failure that arrives after the tab was left is dropped.
 		ShadowToast.reset();
 		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(10000);
 		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
 		try {
 			MainActivity main = main();
