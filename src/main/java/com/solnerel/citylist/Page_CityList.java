@@ -56,7 +56,7 @@ public class Page_CityList extends Activity {
 		itemlist.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, citys));
 		itemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SharedPreferences.Editor editor = getSharedPreferences("myflag", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("myflag", MODE_PRIVATE).edit();
 				editor.putString("city", citys.get(position));
 				editor.commit();
 				finish();

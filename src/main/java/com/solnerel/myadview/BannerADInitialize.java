@@ -39,7 +39,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 
 	public BannerADInitialize(Activity activity, LinearLayout _adview, int _imgRid) {
 		this.activity = activity;
-		sett = activity.getSharedPreferences("myflag", 0);
+		sett = activity.getSharedPreferences("myflag", Activity.MODE_PRIVATE);
 		View view = activity.getLayoutInflater().inflate(R.layout.open, null);
 		adimg = (ImageView) view.findViewById(R.id.adimg);
 		adimg.setImageResource(_imgRid);

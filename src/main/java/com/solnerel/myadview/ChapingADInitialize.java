@@ -35,7 +35,7 @@ public class ChapingADInitialize extends AsyncTask<String, Void, String> {
 	public ChapingADInitialize(Activity activity, View anchor) {
 		this.activity = activity;
 		this.anchor = anchor;
-		sett = activity.getSharedPreferences("myflag", 0);
+		sett = activity.getSharedPreferences("myflag", Activity.MODE_PRIVATE);
 	}
 
 	@Override

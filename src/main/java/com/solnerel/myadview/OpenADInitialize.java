@@ -74,7 +74,7 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 		this.imgRid=_imgRid;
 		this.adview =_adview; 
 		this.mImageViewCallback=mImageViewCallback;
-		sett=activity.getSharedPreferences("myflag", 0);	
+		sett=activity.getSharedPreferences("myflag", Activity.MODE_PRIVATE);	
 		adList = new ArrayList<AdInfos>();
 		
 		LayoutInflater inflater = activity.getLayoutInflater();

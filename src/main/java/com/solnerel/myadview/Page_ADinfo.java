@@ -353,7 +353,7 @@ public class Page_ADinfo  extends Activity  {
 					try {
 					//下载apk
 					Intent intent = new Intent();
-		       intent.setAction("android.intent.action.VIEW"); 
+		       intent.setAction(Intent.ACTION_VIEW); 
 		       intent.setData(Uri.parse(url)); 
 		       startActivity(intent);
 					} catch (ActivityNotFoundException e) {  
@@ -456,7 +456,7 @@ public void showMenu(Context context,View parent){
 
 		  //弹出系统默认浏览器选择 
 			Intent intent= new Intent();  
-		    intent.setAction("android.intent.action.VIEW");  
+		    intent.setAction(Intent.ACTION_VIEW);  
 		    // Opens the current page in an outside browser, or the starting URL while none has loaded.
 		    Uri content_url = Uri.parse(webview.getUrl() != null ? webview.getUrl() : urls);  
 		    intent.setData(content_url);  

@@ -99,7 +99,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		this.adview =_adview; 
 		this.imgRid=_imgRid;
 		this.mImageViewCallback=imageViewCallback;
-		sett=activity.getSharedPreferences("myflag", 0);	
+		sett=activity.getSharedPreferences("myflag", Activity.MODE_PRIVATE);	
 		
 		LayoutInflater inflater = activity.getLayoutInflater();
 	    View view = inflater.inflate(R.layout.screen, null);

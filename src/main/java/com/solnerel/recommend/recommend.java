@@ -92,7 +92,7 @@ public class recommend extends Activity {
 		            //循环添加数据
 		            for(int k=0; k<list.getLength(); k++){
 		                node = list.item(k);
-		                if(node.getNodeType()==1){
+		                if(node.getNodeType()==Node.ELEMENT_NODE){
 		                    Element child=(Element)node;
 		                    if("name".equals(child.getNodeName())){
 		                    	prec.setName(child.getTextContent());

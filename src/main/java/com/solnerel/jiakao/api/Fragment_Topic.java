@@ -2,6 +2,7 @@ package com.solnerel.jiakao.api;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -93,7 +94,7 @@ public class Fragment_Topic extends Fragment {
 			StaticVariable.fontsize = fontsize;
 			// 记住设置
 			SharedPreferences myshare = this.getActivity()
-					.getSharedPreferences("myflag", 0);
+					.getSharedPreferences("myflag", Context.MODE_PRIVATE);
 			SharedPreferences.Editor myeditor = myshare.edit();
 			myeditor.putFloat("fontsize", fontsize);
 			myeditor.commit();

@@ -67,7 +67,7 @@ public class MainActivity extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("科目一 · 理论考试");
         
-        if (Build.VERSION.SDK_INT >= 21) {			
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {			
         	getSupportActionBar().setElevation(0);
 		}
  
@@ -193,7 +193,7 @@ public class MainActivity extends ActionBarActivity {
          
      	// Each resume reloads the city from prefs. The city name becomes null if it is not stored,
      	// while the city code keeps its current static value.
-     	SharedPreferences myflag = getSharedPreferences("myflag", 0);
+     	SharedPreferences myflag = getSharedPreferences("myflag", MODE_PRIVATE);
     	StaticVariable.cityname=myflag.getString("city", null);
     	StaticVariable.citycode=myflag.getString("citycode", StaticVariable.citycode);
 

@@ -53,7 +53,7 @@ public class PageIntroduce extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		SharedPreferences myflag = getSharedPreferences("myflag", 0);
+		SharedPreferences myflag = getSharedPreferences("myflag", MODE_PRIVATE);
 		// "setabc" (set up already) picks where the start button leads; if it is missing, false selects
 		// Page_SelectABCfirst.
 		setdate = myflag.getBoolean("setabc", false);

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -69,7 +70,7 @@ public class Page_BiaozhiInfo extends Activity {
 			title.setText("未找到相关内容！");
 
 		gridview = (GridView) findViewById(R.id.itemlist);
-		gridview.setSelector(new ColorDrawable(0)); // 设置GridView选中时的颜色为透明
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置GridView选中时的颜色为透明
 		gridview.setNumColumns(3); // 设置三列
 
 		AdapterBiaozhiGrid listAdapter = new AdapterBiaozhiGrid(this,

@@ -1128,8 +1128,8 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 	  @Override 
 	  public void handleMessage(Message msg) {  
 	   switch (msg.what) {
-	   // This value equals STARTUI. The timer starts here, only after the questions have loaded.
-	   case 262:	
+	   // The timer starts here, only after the questions have loaded.
+	   case STARTUI:	
 	   loadingAnimation.stop();
 	   progress.setVisibility(View.GONE);	
 	   // 计时器开始计时 

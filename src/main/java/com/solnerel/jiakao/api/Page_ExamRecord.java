@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -121,7 +122,7 @@ public class Page_ExamRecord extends Activity {
 			title.setText("未找到相关内容！");
 
 		lv = (ListView) findViewById(R.id.itemlist);
-		lv.setSelector(new ColorDrawable(0)); // 设置ListView选中时的颜色为透明
+		lv.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置ListView选中时的颜色为透明
 
 		try {
 			if (listAdapter == null)

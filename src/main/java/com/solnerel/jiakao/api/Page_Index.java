@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -296,12 +297,12 @@ public class Page_Index extends Activity {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		//判断sdk版本
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
-			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			intent.setData(Uri.fromParts("package", getPackageName(), null));
 		} 
-		else if (Build.VERSION.SDK_INT <= 8)
+		else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
 		{
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");

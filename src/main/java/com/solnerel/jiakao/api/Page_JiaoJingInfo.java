@@ -108,16 +108,15 @@ public class Page_JiaoJingInfo extends Activity {
 		});
 	}
 	
-	public void showPopupInfo(Context mobClickDetailLayout, View paramView,
+	public void showPopupInfo(Context context, View parent,
 			String strTitle, String strText, Bitmap bt) {
-		LayoutInflater minflater = (LayoutInflater) mobClickDetailLayout
+		LayoutInflater minflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popPreSelView = minflater.inflate(R.layout.popup_info, null,
 				false);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the last argument makes the
-		// popup focusable so it takes touches and the back key.
-		final PopupWindow pwinfo = new PopupWindow(popPreSelView, -1,
-				-2, true);
+		// The last argument makes the popup focusable so it takes touches and the back key.
+		final PopupWindow pwinfo = new PopupWindow(popPreSelView, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		TextView tv = (TextView) popPreSelView.findViewById(R.id.textinfo);
 		TextView tv_title = (TextView) popPreSelView.findViewById(R.id.titles);
@@ -146,7 +145,7 @@ public class Page_JiaoJingInfo extends Activity {
 		});
 		
 		btnCancel.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				pwinfo.dismiss();
 			}
 		});
@@ -155,7 +154,7 @@ public class Page_JiaoJingInfo extends Activity {
 		// A background drawable is set on the popup so touches outside it and the back key can
 		// dismiss it.
 		pwinfo.setBackgroundDrawable(new BitmapDrawable());
-		pwinfo.showAtLocation(paramView, Gravity.CENTER, 0, 0);
+		pwinfo.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 
 	static class ViewHolder {

@@ -293,9 +293,8 @@ public class Page_SelectABC extends Activity{
 				StaticVariable.cityname=cityname;
 				StaticVariable.ExamSubject=selectExamSubject;
 				
-				// "myflag" is the same preferences file that onResume reads the city from. Mode 0
-				// is MODE_PRIVATE.
-				SharedPreferences settings = getSharedPreferences("myflag", 0);
+				// "myflag" is the same preferences file that onResume reads the city from.
+				SharedPreferences settings = getSharedPreferences("myflag", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("ExamSubject", StaticVariable.ExamSubject);
 				editor.putString("citycode", StaticVariable.citycode);
@@ -494,10 +493,9 @@ public class Page_SelectABC extends Activity{
 		}
 	}
 	
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK. A repeat count of 0 limits this to the first press, not
-		// auto-repeats.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// A repeat count of 0 limits this to the first press, not auto-repeats.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(R.anim.popup_enter_left,
 					R.anim.popup_exit_right);
@@ -517,7 +515,7 @@ public class Page_SelectABC extends Activity{
 		MobclickAgent.onPageStart("Page_SelectABC");
 		MobclickAgent.onResume(this);
 		
-		SharedPreferences sp = getSharedPreferences("myflag", 0);
+		SharedPreferences sp = getSharedPreferences("myflag", MODE_PRIVATE);
 		// "北京" is used when no city has been saved yet.
 		String city=sp.getString("city", "北京");
 		// Refreshing on every resume picks up a city chosen in the city list page.

@@ -289,7 +289,7 @@ public class Page_SelectABCfirst extends Activity{
 	        	StaticVariable.cityname=name;
 	        	StaticVariable.ExamSubject=selectExamSubject;
 	        	//保存配置文件，以供下次打开时调用配置
-	    		SharedPreferences userInfo = getSharedPreferences("myflag", 0);
+	    		SharedPreferences userInfo = getSharedPreferences("myflag", MODE_PRIVATE);
 	    		SharedPreferences.Editor editor=userInfo.edit();	
 	         	editor.putInt("ExamSubject", StaticVariable.ExamSubject);
 	         	editor.putString("citycode",StaticVariable.citycode);
@@ -484,7 +484,7 @@ public class Page_SelectABCfirst extends Activity{
  	      super.onResume();
  	      MobclickAgent.onPageStart("Page_SelectABCfirst");
  	      MobclickAgent.onResume(this);
- 	      SharedPreferences userInfo = getSharedPreferences("myflag", 0);
+ 	      SharedPreferences userInfo = getSharedPreferences("myflag", MODE_PRIVATE);
        	  // "北京" is shown when no city has been saved yet.
        	  String city = userInfo.getString("city","北京");
        	  if(city!=null)

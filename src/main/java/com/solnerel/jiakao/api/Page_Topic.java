@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -402,7 +403,7 @@ public class Page_Topic extends AppCompatActivity implements
 					pageid = bundle.getInt("page", 0);
 				} else {
 					SharedPreferences Preferences = getSharedPreferences(
-							"myflag", 0);
+							"myflag", MODE_PRIVATE);
 					pageid = Preferences.getInt("pagenow_" + savetag, 0);
 				}
 				// A saved page past the end of the current list falls back to the first question.
@@ -519,7 +520,7 @@ public class Page_Topic extends AppCompatActivity implements
 						// The night-mode flag is persisted in "myflag" and kept in StaticVariable,
 						// so other screens see the same setting.
 						SharedPreferences Preferences = getSharedPreferences(
-								"myflag", 0);
+								"myflag", MODE_PRIVATE);
 						SharedPreferences.Editor editor = Preferences.edit();
 						if (StaticVariable.NightMode) {
 							setnightmode(false);
@@ -674,7 +675,7 @@ public class Page_Topic extends AppCompatActivity implements
 
 	public void SavePageID(String savetag, int pageid) {
 
-		SharedPreferences Preferences = getSharedPreferences("myflag", 0);
+		SharedPreferences Preferences = getSharedPreferences("myflag", MODE_PRIVATE);
 		SharedPreferences.Editor editor = Preferences.edit();
 		editor.putInt("pagenow_" + savetag, pageid);
 		editor.commit();
@@ -834,7 +835,7 @@ public class Page_Topic extends AppCompatActivity implements
 		pwwin.setBackgroundDrawable(new BitmapDrawable());
 		pwwin.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		GridView grid = (GridView) layout.findViewById(R.id.examitem);
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The jump grid shows 8 question numbers per row and scrolls to the current page.
 		grid.setNumColumns(8);
 		grid.setAdapter(new AdapterTopicNum(this, examlist));
@@ -1001,7 +1002,7 @@ public class Page_Topic extends AppCompatActivity implements
 	 */
 	private void setfonttype(float size, int id) {
 		StaticVariable.fontsize = size;
-		SharedPreferences Preferences = getSharedPreferences("myflag", 0);
+		SharedPreferences Preferences = getSharedPreferences("myflag", MODE_PRIVATE);
 		SharedPreferences.Editor editor = Preferences.edit();
 		editor.putFloat("fontsize", size);
 		editor.commit();

@@ -88,7 +88,7 @@ public class Page_VideoWeb extends Activity {
 				// this screen.
 				Uri uri = Uri.parse(urls);
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				startActivity(intent);
 				finish();

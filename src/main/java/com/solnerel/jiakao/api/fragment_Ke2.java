@@ -1,6 +1,7 @@
 package com.solnerel.jiakao.api;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -66,7 +67,7 @@ public class fragment_Ke2 extends Fragment{
 			progressbar = (ProgressBar)mView.findViewById(R.id.pb);
 			KeTwoInfolist = new ArrayList<KeTwoInfo>();
 	        LV2 = (NoScrollGridView)mView.findViewById(R.id.list);
-	        Drawable dw = new ColorDrawable(0);
+	        Drawable dw = new ColorDrawable(Color.TRANSPARENT);
 	        LV2.setSelector(dw);
 	        if(listAdapter==null)
 			try {

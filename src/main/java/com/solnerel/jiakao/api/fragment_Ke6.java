@@ -14,6 +14,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.solnerel.myadview.Page_ADinfo;
 import com.solnerel.myadview.ScreenADInitialize;
 import com.umeng.analytics.MobclickAgent;
@@ -46,8 +47,8 @@ public class fragment_Ke6 extends Fragment {
 		LinearLayout mainview = (LinearLayout) mView
 				.findViewById(R.id.myadview);
 		// Loads the ad asynchronously from httpurl + "zydata/adinfo/screenad" + appid + ".htm",
-		// with pic_ke6 as the image. The callback sets the sliding menu touch mode above to 1 when
-		// result is true, otherwise 2.
+		// with pic_ke6 as the image. The callback sets the sliding menu touch mode above to
+		// TOUCHMODE_FULLSCREEN when result is true, otherwise TOUCHMODE_NONE.
 		new ScreenADInitialize(getActivity(), mainview,R.drawable.pic_ke6,
 				new ScreenADInitialize.ImageViewCallback() {
 					@Override
@@ -56,10 +57,10 @@ public class fragment_Ke6 extends Fragment {
 						// then be null.
 						if (result) // 视图大小改变后，滑动菜单打开
 							((MainActivity) getActivity())
-									.getMySlidingMenu().setTouchModeAbove(1);
+									.getMySlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						else
 							((MainActivity) getActivity())
-									.getMySlidingMenu().setTouchModeAbove(2);
+									.getMySlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					}
 				}).execute(StaticVariable.httpurl+"zydata/adinfo/screenad"+
 				StaticVariable.appid+".htm");
@@ -247,11 +248,11 @@ public class fragment_Ke6 extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Sets the touch mode back to 1 however the ad callback left it, so the sliding menu works
-		// on other pages.
+		// Sets the touch mode back to TOUCHMODE_FULLSCREEN however the ad callback left it, so the
+		// sliding menu works on other pages.
 		MobclickAgent.onPageEnd("ke4");
 		// 滑动菜单打开
-		((MainActivity) getActivity()).getMySlidingMenu().setTouchModeAbove(1);
+		((MainActivity) getActivity()).getMySlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 	}
 }
