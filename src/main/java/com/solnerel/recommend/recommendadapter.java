@@ -35,7 +35,7 @@ public class recommendadapter extends ArrayAdapter<recommendinfo>{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		} 
-		recommendinfo rec = (recommendinfo) getItem(position);
+		recommendinfo rec = getItem(position);
 		holder.pname.setText(rec.getName());
 		holder.pinfo.setText(rec.getInfo());
 		holder.posi=position; 

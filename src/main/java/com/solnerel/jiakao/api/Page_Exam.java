@@ -125,7 +125,7 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 		 //获取存储用户信息的对象
 		StaticVariable.getDefaultData(Page_Exam.this);
      	progress = (LinearLayout) findViewById(R.id.progress);
-		final View loadingView = (View) findViewById(R.id.pb);
+		final View loadingView = findViewById(R.id.pb);
 		loadingView.setVisibility(View.VISIBLE);
 		loadingAnimation = (AnimationDrawable) loadingView.getBackground();
 		loadingAnimation.start();
@@ -731,10 +731,10 @@ public class Page_Exam extends FragmentActivity implements OnCompletionListener,
 	{
 		if (isenablenightmode) {
 			//夜间模式
-			((ImageButton) (ImageButton)findViewById(R.id.nightmode)).setImageResource(R.drawable.ico_day_sun);
+			((ImageButton) findViewById(R.id.nightmode)).setImageResource(R.drawable.ico_day_sun);
 			 ((RelativeLayout) findViewById(R.id.page)).setBackgroundColor(getResources().getColor(R.color.bg_page_night));
 		}else{						
-			((ImageButton) (ImageButton)findViewById(R.id.nightmode)).setImageResource(R.drawable.ico_day_moon);
+			((ImageButton) findViewById(R.id.nightmode)).setImageResource(R.drawable.ico_day_moon);
 			((RelativeLayout) findViewById(R.id.page)).setBackgroundColor(getResources().getColor(R.color.bg_page_sunny)); 
 		}				
 	}

@@ -191,7 +191,7 @@ public class Page_JiaoJingInfo extends Activity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			TitleInfo titleInfo = (TitleInfo) getItem(position);
+			TitleInfo titleInfo = getItem(position);
 
 			viewHolder.title.setText(titleInfo.gettitlename());
 

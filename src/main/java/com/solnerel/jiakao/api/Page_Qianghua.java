@@ -252,7 +252,7 @@ public class Page_Qianghua extends Activity {
 			// Each cell is inflated anew with no view reuse; the list is short.
 			View view = ((Activity) getContext()).getLayoutInflater().inflate(
 					R.layout.item_qianghuagrid, null);
-			String title = (String) getItem(position);
+			String title = getItem(position);
 			TextView txt = (TextView) view.findViewById(R.id.title);
 			txt.setText(title);
 

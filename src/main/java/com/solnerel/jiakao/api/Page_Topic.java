@@ -185,7 +185,7 @@ public class Page_Topic extends AppCompatActivity implements
 
 		pages = (TextView) findViewById(R.id.pages);
 		progress = (LinearLayout) findViewById(R.id.progress);
-		View pb = (View) this.findViewById(R.id.pb);
+		View pb = this.findViewById(R.id.pb);
 		pb.setVisibility(View.VISIBLE);
 		loadingAnimation = (AnimationDrawable) pb.getBackground();
 		loadingAnimation.start();
