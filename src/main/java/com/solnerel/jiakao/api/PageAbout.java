@@ -78,13 +78,11 @@ public class PageAbout extends Activity {
 				// shown.
 				if (dianji % 6 == 5)
 				{
-					String channel = null;
 					 try {
 					  ApplicationInfo appInfo = getPackageManager()
 					    .getApplicationInfo(getPackageName(),
 					      PackageManager.GET_META_DATA);
-					  String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-					  channel=msg;
+					  String channel = appInfo.metaData.getString("UMENG_CHANNEL");
 					  Toast.makeText(PageAbout.this, channel, Toast.LENGTH_LONG)
 						.show();
 

@@ -99,9 +99,7 @@ public class Page_BiaozhiInfo extends Activity {
 							bMap = bitmapRoom(bMap, heigth, phoneWidth);
 					}
 				}
-				final Page_BiaozhiInfo context = Page_BiaozhiInfo.this;
-				final View view = context.findViewById(R.id.itemlist);
-				showPopupInfo(Page_BiaozhiInfo.this, view, TI.gettitlename(),
+				showPopupInfo(Page_BiaozhiInfo.this, findViewById(R.id.itemlist), TI.gettitlename(),
 						TI.getcontent(), bMap);
 			}
 		});

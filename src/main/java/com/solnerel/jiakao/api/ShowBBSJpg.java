@@ -91,7 +91,6 @@ public class ShowBBSJpg {
 			image.setImageMatrix(matrix);
 		}
 
-		ImageButton Hscreen;
 		pwinfo.setAnimationStyle(R.style.PopupAnimation2);
 		pwinfo.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
@@ -112,7 +111,7 @@ public class ShowBBSJpg {
 				return false;
 			}
 		});
-		ImageButton info = (ImageButton) view.findViewById(R.id.Hscreen);
+		ImageButton Hscreen = (ImageButton) view.findViewById(R.id.Hscreen);
 		ImageButton Exitpop = (ImageButton) view.findViewById(R.id.Exitpop);
 
 		Exitpop.setOnClickListener(new OnClickListener() {
@@ -123,8 +122,6 @@ public class ShowBBSJpg {
 					pwinfo.dismiss();
 			}
 		});
-		Hscreen = info;
-
 		Hscreen.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -268,25 +268,24 @@ public class LeftSliderLayout extends ViewGroup {
 
 			// Uses scrollX read before this event; on UP there is normally no movement since the
 			// last MOVE.
-			final int getScrollX = scrollX;
-			if (getScrollX < 0) {
+			if (scrollX < 0) {
 				int velocityX = (int) velocityTracker.getXVelocity();
 				// A fast fling right opens and a fast fling left closes, whatever the position.
 				if (velocityX > mMinorVelocity) {
-					scrollByWithAnim(getMinScrollX() - getScrollX);
+					scrollByWithAnim(getMinScrollX() - scrollX);
 					setState(true);
 				} else if (velocityX < -mMinorVelocity) {
-					scrollByWithAnim(-getScrollX);
+					scrollByWithAnim(-scrollX);
 					setState(false);
-				} else if (getScrollX >= getMinScrollX() / 2) {
-					scrollByWithAnim(-getScrollX);
+				} else if (scrollX >= getMinScrollX() / 2) {
+					scrollByWithAnim(-scrollX);
 					setState(false);
 				} else {
-					scrollByWithAnim(getMinScrollX() - getScrollX);
+					scrollByWithAnim(getMinScrollX() - scrollX);
 					setState(true);
 				}
-			} else if (getScrollX > 0) {
-				scrollByWithAnim(-getScrollX);
+			} else if (scrollX > 0) {
+				scrollByWithAnim(-scrollX);
 				setState(false);
 			} else {
 				setState(false);
