@@ -54,7 +54,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity.getApplicationContext()));
 		String strjson = sett.getString("banneradjson", null);
 		if (strjson != null && sett.getInt("banneradversion", 1) > 0)
-			adList = parseDOM(strjson);
+			adList = parseAdList(strjson);
 		showAd();
 		adimg.setOnClickListener(new OnClickListener() {
 			@Override
@@ -105,7 +105,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 			if (version <= sett.getInt("banneradversion", 0) && version > 0)
 				return;
 			if (version > 0)
-				adList = parseDOM(strjson);
+				adList = parseAdList(strjson);
 			else if (version == 0)
 				adList.clear();
 			sett.edit().putInt("banneradversion", version).putString("banneradjson", strjson).commit();
@@ -115,7 +115,7 @@ public class BannerADInitialize extends AsyncTask<String, Void, String> {
 		}
 	}
 
-	static List<AdInfos> parseDOM(String strjson) {
+	static List<AdInfos> parseAdList(String strjson) {
 		List<AdInfos> list = new ArrayList<AdInfos>();
 		try {
 			JSONArray top = new JSONObject(strjson).getJSONArray("adlist");

@@ -42,7 +42,7 @@ public class ChapingADInitialize extends AsyncTask<String, Void, String> {
 	protected void onPreExecute() {
 		String strjson = sett.getString("chapingadjson", null);
 		if (strjson != null && sett.getInt("chapingadversion", 1) > 0)
-			adList = BannerADInitialize.parseDOM(strjson);
+			adList = BannerADInitialize.parseAdList(strjson);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ChapingADInitialize extends AsyncTask<String, Void, String> {
 			int version = new JSONObject(strjson).getInt("version");
 			if (version > sett.getInt("chapingadversion", 0) || version <= 0) {
 				if (version > 0)
-					adList = BannerADInitialize.parseDOM(strjson);
+					adList = BannerADInitialize.parseAdList(strjson);
 				else if (version == 0)
 					adList.clear();
 				sett.edit().putInt("chapingadversion", version).putString("chapingadjson", strjson).commit();

@@ -101,7 +101,7 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 		if(strjson!=null&&opnadversion>0)
 		{
 			
-			adList=parseDOM(strjson);
+			adList=parseAdList(strjson);
 		}
 		mImageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
@@ -194,24 +194,24 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 		
 		try {
 			JSONObject adlist=new JSONObject(strjson);
-			int opnadversion2=adlist.getInt("version");
-			int opnadversion1=sett.getInt("openadversion", 0);
+			int savedversion=adlist.getInt("version");
+			int currentversion=sett.getInt("openadversion", 0);
 			// Version rules against the stored version (none stored counts as 0): newer replaces the
 			// list, equal or older is ignored, 0 clears it. With server 3 and stored 3, nothing is
 			// saved. A negative server version is saved but keeps the current list.
-			if(opnadversion2<=opnadversion1&&opnadversion2>0){
+			if(savedversion<=currentversion&&savedversion>0){
 			if(adList.size()==0)
 				 mImageViewCallback.dothings(2);
 			return;}
-			if(opnadversion2>opnadversion1){
-				adList=parseDOM(strjson);
-				}else if(opnadversion2==0)
+			if(savedversion>currentversion){
+				adList=parseAdList(strjson);
+				}else if(savedversion==0)
 				adList.clear();
 							
 			// Saves the version and raw JSON so the next onPreExecute can show them without the
 			// network.
 			SharedPreferences.Editor editor= sett.edit();
-	    	editor.putInt("openadversion", opnadversion2);
+	    	editor.putInt("openadversion", savedversion);
 	    	editor.putString("openadjson", strjson);
 	    	editor.commit();
 	    	
@@ -228,7 +228,7 @@ public class OpenADInitialize extends AsyncTask<String, Void, String> {
 	 * Returns an empty list on any parse error, and never null. If one entry lacks title, httpurl
 	 * or imgurl, the entries before it are kept and the rest are dropped.
 	 */
-	private List<AdInfos> parseDOM(String strjson)
+	private List<AdInfos> parseAdList(String strjson)
 	{
 		List<AdInfos> adList =new ArrayList<AdInfos>();; 		//读入资源数据
 		try{

@@ -124,7 +124,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		// Stored version 0 means ads were withdrawn, so the cached JSON is ignored.
 		if(strjson!=null&&adversion>0)
 		{
-			adList=parseDOM(strjson);
+			adList=parseAdList(strjson);
 		}
 		
 		mImageLoader = ImageLoader.getInstance();
@@ -203,7 +203,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 			if(savedversion<=currentversion&&savedversion>0)return;
 			
 			if(savedversion>currentversion){					
-				adList=parseDOM(strjson);
+				adList=parseAdList(strjson);
 			}else if(savedversion==0){
 				adList.clear();
 			}
@@ -227,7 +227,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 	 * Returns an empty list on any error, and never null. Entries are kept up to the first one
 	 * missing a field.
 	 */
-	private List<AdInfos> parseDOM(String strjson)
+	private List<AdInfos> parseAdList(String strjson)
 	{
 		List<AdInfos> adList =new ArrayList<AdInfos>();; 		//读入资源数据
 		try{
@@ -399,7 +399,7 @@ public class ScreenADInitialize  extends AsyncTask<String, Void, String>{
 		private int oldPosition = 0;
 		 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		@Override

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Page_Share extends Activity {
-	final String APP_TITLE2="驾考驾照宝典";
+	final String APP_TITLE="驾考驾照宝典";
 	final String INTRO_URL="http://share-host.example/data/jiakao/web/index.htm";
 	final String APP_INTRO="推荐一款2018年驾照考试神器，科一科四三天过关。";
 
@@ -110,7 +110,7 @@ public class Page_Share extends Activity {
 	private void performShare(SHARE_MEDIA platform) {
 		UMImage thumb = new UMImage(this, R.drawable.thumb2);
 		UMWeb web = new UMWeb(INTRO_URL);
-		web.setTitle(APP_TITLE2);//标题  
+		web.setTitle(APP_TITLE);//标题  
 		web.setThumb(thumb);  //缩略图  
 		web.setDescription(APP_INTRO);//描述  
         new ShareAction(this).setPlatform(platform)
