@@ -38,7 +38,7 @@ public class PageIntroduce extends Activity {
 	final int MENU_INFO = 256;
 	final int MENU_QUIT = 258;
 	int flag = 0;
-	boolean setdate = false;
+	boolean setabc = false;
 	private View intro1, intro2, intro3, intro4;
 	Typeface typeface;
 	Button kaishi;
@@ -56,7 +56,7 @@ public class PageIntroduce extends Activity {
 		SharedPreferences myflag = getSharedPreferences("myflag", MODE_PRIVATE);
 		// "setabc" (set up already) picks where the start button leads; if it is missing, false selects
 		// Page_SelectABCfirst.
-		setdate = myflag.getBoolean("setabc", false);
+		setabc = myflag.getBoolean("setabc", false);
 		
 		r1 = (ImageView) findViewById(R.id.r1);
 		r2 = (ImageView) findViewById(R.id.r2);
@@ -97,7 +97,7 @@ public class PageIntroduce extends Activity {
 				extras.putInt("mode", 0);		
 				intent.putExtras(extras);
 				
-				if (setdate) {
+				if (setabc) {
 					intent.setClass(PageIntroduce.this, MainActivity.class);
 				} else
 					intent.setClass(PageIntroduce.this, Page_SelectABCfirst.class);

@@ -79,15 +79,15 @@ public class Page_Biao extends Activity {
                 // failure, maybe none, and the detail page still opens with that partial or empty
                 // list.
                 try {
-                    JSONArray todaylist = new JSONArray(
+                    JSONArray signs = new JSONArray(
                             InstrumentsTrafficSignsJson);
-                    for (int i = 0; i < todaylist.length(); i++) {
+                    for (int i = 0; i < signs.length(); i++) {
                         TitleInfo mTi = new TitleInfo();
-                        mTi.setphoto(todaylist.getJSONObject(i).getString(
+                        mTi.setphoto(signs.getJSONObject(i).getString(
                                 "image"));
-                        mTi.setcontent(todaylist.getJSONObject(i).getString(
+                        mTi.setcontent(signs.getJSONObject(i).getString(
                                 "desc"));
-                        mTi.settitlename(todaylist.getJSONObject(i).getString(
+                        mTi.settitlename(signs.getJSONObject(i).getString(
                                 "title"));
                         ls.add(mTi);
                     }
@@ -108,15 +108,15 @@ public class Page_Biao extends Activity {
             public void onClick(View v) {
                 List<TitleInfo> ls = new ArrayList<TitleInfo>();
                 try {
-                    JSONArray todaylist = new JSONArray(
+                    JSONArray signs = new JSONArray(
                             FunctionKeyTrafficSignsJson);
-                    for (int i = 0; i < todaylist.length(); i++) {
+                    for (int i = 0; i < signs.length(); i++) {
                         TitleInfo mTi = new TitleInfo();
-                        mTi.setphoto(todaylist.getJSONObject(i).getString(
+                        mTi.setphoto(signs.getJSONObject(i).getString(
                                 "image"));
-                        mTi.setcontent(todaylist.getJSONObject(i).getString(
+                        mTi.setcontent(signs.getJSONObject(i).getString(
                                 "desc"));
-                        mTi.settitlename(todaylist.getJSONObject(i).getString(
+                        mTi.settitlename(signs.getJSONObject(i).getString(
                                 "title"));
                         ls.add(mTi);
                     }
@@ -139,15 +139,15 @@ public class Page_Biao extends Activity {
             public void onClick(View arg0) {
                 List<TitleInfo> ls = new ArrayList<TitleInfo>();
                 try {
-                    JSONArray todaylist = new JSONArray(gestureTrafficSignsJson);
-                    for (int i = 0; i < todaylist.length(); i++) {
+                    JSONArray signs = new JSONArray(gestureTrafficSignsJson);
+                    for (int i = 0; i < signs.length(); i++) {
                         TitleInfo mTi = new TitleInfo();
-                        mTi.setphoto(todaylist.getJSONObject(i).getString(
+                        mTi.setphoto(signs.getJSONObject(i).getString(
                                 "image"));
-                        mTi.setcontent(todaylist.getJSONObject(i).getString(
+                        mTi.setcontent(signs.getJSONObject(i).getString(
                                 "desc"));
 
-                        mTi.settitlename(todaylist.getJSONObject(i).getString(
+                        mTi.settitlename(signs.getJSONObject(i).getString(
                                 "title"));
                         ls.add(mTi);
                     }
@@ -170,16 +170,16 @@ public class Page_Biao extends Activity {
             public void onClick(View arg0) {
                 List<TitleInfo> ls = new ArrayList<TitleInfo>();
                 try {
-                    JSONArray todaylist = new JSONArray(
+                    JSONArray signs = new JSONArray(
                             accidentsTrafficSignsJson);
-                    for (int i = 0; i < todaylist.length(); i++) {
+                    for (int i = 0; i < signs.length(); i++) {
                         TitleInfo mTi = new TitleInfo();
-                        mTi.setphoto(todaylist.getJSONObject(i).getString(
+                        mTi.setphoto(signs.getJSONObject(i).getString(
                                 "image"));
-                        mTi.setcontent(todaylist.getJSONObject(i).getString(
+                        mTi.setcontent(signs.getJSONObject(i).getString(
                                 "desc"));
 
-                        mTi.settitlename(todaylist.getJSONObject(i).getString(
+                        mTi.settitlename(signs.getJSONObject(i).getString(
                                 "title"));
                         ls.add(mTi);
                     }

@@ -153,13 +153,13 @@ public class Page_Fav extends Activity{
 	    overridePendingTransition(R.anim.popup_enter_left, R.anim.popup_exit_right);
 	}
 	
-	public boolean updateFavData(String tableName,int sid,int ids) {
+	public boolean updateFavData(String tableName,int iffav,int id) {
 		
 		ContentValues args = new ContentValues();
-		args.put("fav", sid);
+		args.put("fav", iffav);
 		// The id is an int, so concatenating it into the where clause gives a purely numeric
 		// condition, for example id=42.
-		String where = "id="+ids;
+		String where = "id="+id;
 		return database.update(tableName, args, where, null) > 0;
 	}
 	

@@ -257,18 +257,18 @@ public class Page_Index extends Activity {
 	       			 *格式：渠道号:是否显示广告:版本号，多个渠道之间用“|”分隔
 	       			 *与本渠道匹配时更新显示广告和版本升级等信息
 	       			*/
-					String[] pinkay=tmp.split("\\|");
-					int APPver=0;
-					for (int i=0; i < pinkay.length;i++) {
-						String[] pinkp=pinkay[i].split(":");
-						if(pinkp.length==3){
-							if(UMENG_CHANNEL.equals(pinkp[0]))
+					String[] channels=tmp.split("\\|");
+					int newver=0;
+					for (int i=0; i < channels.length;i++) {
+						String[] fields=channels[i].split(":");
+						if(fields.length==3){
+							if(UMENG_CHANNEL.equals(fields[0]))
 							{
-								APPver=Integer.valueOf(pinkp[2]);
+								newver=Integer.valueOf(fields[2]);
 								//是否显示广告
-								if(Integer.valueOf(pinkp[1])!=StaticVariable.ad)
+								if(Integer.valueOf(fields[1])!=StaticVariable.ad)
 								{
-									StaticVariable.ad=Integer.valueOf(pinkp[1]);
+									StaticVariable.ad=Integer.valueOf(fields[1]);
 									//保存到SharedPreferences
 									SharedPreferences.Editor myflagsave=myflag.edit();
 									myflagsave.putInt("usead",StaticVariable.ad);
@@ -278,7 +278,7 @@ public class Page_Index extends Activity {
 						}
 					}
 					
-					if(APPver>APPVER){
+					if(newver>APPVER){
 						URLs=appver.getAttribute("url");
 						NewVersionname=appver.getAttribute("versionname");
 						versionintroduce=appver.getAttribute("versionintroduce");

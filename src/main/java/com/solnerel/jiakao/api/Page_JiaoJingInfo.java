@@ -242,14 +242,14 @@ public class Page_JiaoJingInfo extends Activity {
 	}
 
 	/**
-	 * Scales the bitmap to exactly water x height pixels with filtering; the source is left
+	 * Scales the bitmap to exactly width x height pixels with filtering; the source is left
 	 * unchanged, and it is returned as is if no new bitmap comes back.
 	 */
-	public Bitmap bitmapRoom(Bitmap bitmap, int height, int water) {
+	public Bitmap bitmapRoom(Bitmap bitmap, int height, int width) {
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleWidth = ((float) water) / w;
+		float scaleWidth = ((float) width) / w;
 		float scaleHeight = ((float) height) / h;
 		matrix.postScale(scaleWidth, scaleHeight);
 

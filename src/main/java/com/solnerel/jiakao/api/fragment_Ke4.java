@@ -108,16 +108,16 @@ public class fragment_Ke4 extends Fragment {
         TextView nname= (TextView) mView.findViewById(R.id.nname);
         nname.setTypeface(typeFace);
 
-        LinearLayout ke4fashe= (LinearLayout) mView.findViewById(R.id.baoming);
-        LinearLayout ke4tezheng= (LinearLayout) mView.findViewById(R.id.biaozhi);
-        LinearLayout ke4zhucha= (LinearLayout) mView.findViewById(R.id.fagui);
+        LinearLayout btn_kaogui= (LinearLayout) mView.findViewById(R.id.baoming);
+        LinearLayout btn_biaozhi= (LinearLayout) mView.findViewById(R.id.biaozhi);
+        LinearLayout btn_fagui= (LinearLayout) mView.findViewById(R.id.fagui);
         //科目四考规入口只在前三类考试中显示
         if (StaticVariable.ExamSubject>= 4)
-            ke4fashe.setVisibility(View.GONE);
+            btn_kaogui.setVisibility(View.GONE);
         else
-            ke4fashe.setVisibility(View.VISIBLE);
+            btn_kaogui.setVisibility(View.VISIBLE);
 
-        ke4fashe.setOnClickListener(new OnClickListener() {
+        btn_kaogui.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                     //用页面显示网页
                     Intent intent = new Intent();
@@ -137,7 +137,7 @@ public class fragment_Ke4 extends Fragment {
             }
         });
 
-        ke4tezheng.setOnClickListener(new OnClickListener() {
+        btn_biaozhi.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), Page_Biao.class);
@@ -146,7 +146,7 @@ public class fragment_Ke4 extends Fragment {
             }
         });
 
-        ke4zhucha.setOnClickListener(new OnClickListener() {
+        btn_fagui.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), Page_Fagui.class);

@@ -76,7 +76,7 @@ public class fragment_Ke6 extends Fragment {
 		LinearLayout ershouche = (LinearLayout) mView.findViewById(R.id.ershouche);
 		LinearLayout fuwu = (LinearLayout) mView.findViewById(R.id.fuwu);
 		LinearLayout shijia = (LinearLayout) mView.findViewById(R.id.shijia);
-		LinearLayout count = (LinearLayout) mView.findViewById(R.id.youhui);
+		LinearLayout youhui = (LinearLayout) mView.findViewById(R.id.youhui);
 
 		// Touch and click listeners are both set on each tile; the touch listener returns false,
 		// so the click still fires after the animation.
@@ -91,7 +91,7 @@ public class fragment_Ke6 extends Fragment {
 		ershouche.setOnTouchListener(Touchlistener);
 		fuwu.setOnTouchListener(Touchlistener);
 		shijia.setOnTouchListener(Touchlistener);
-		count.setOnTouchListener(Touchlistener);
+		youhui.setOnTouchListener(Touchlistener);
 
 		ke1.setOnClickListener(listener);
 		ke2.setOnClickListener(listener);
@@ -104,7 +104,7 @@ public class fragment_Ke6 extends Fragment {
 		ershouche.setOnClickListener(listener);
 		fuwu.setOnClickListener(listener);
 		shijia.setOnClickListener(listener);
-		count.setOnClickListener(listener);
+		youhui.setOnClickListener(listener);
 
 		return mView;
 	}
